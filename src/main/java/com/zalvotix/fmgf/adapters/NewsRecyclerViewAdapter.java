@@ -1,0 +1,174 @@
+package com.zalvotix.fmgf.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.Done;
+import c.d.a.ItemAction;
+
+import com.b.a.ImageLoader;
+import com.zalvotix.fmgf.R;
+import com.zalvotix.fmgf.api.data.NewsItem;
+import com.zalvotix.fmgf.domain.Ad;
+import com.zalvotix.fmgf.transfer.DeviceSize;
+
+import java.util.List;
+
+/**
+ * Lists news rows mixed with ads. View type 2 is a news row, type 3 an ad, and any other type a
+ * loading row. The results list holds both NewsItem and Ad objects.
+ */
+public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapter<NewsItem, MyHolder> {
+    private final DeviceSize deviceSize;
+    private final ItemAction<NewsItem, Done> tapListener;
+
+    public NewsRecyclerViewAdapter(Activity context, DeviceSize deviceSize, ItemAction<? super NewsItem, Done> tapListener) {
+        super(context);
+        this.deviceSize = deviceSize;
+        // This unchecked cast works because a listener that accepts any supertype of NewsItem can
+        // also be given a NewsItem.
+        this.tapListener = (ItemAction<NewsItem, Done>) tapListener;
+    }
+
+    public final ItemAction<NewsItem, Done> getTapListener() {
+        return tapListener;
+    }
+
+    @Override
+    public void onBindViewHolder(MyHolder holder, int position) {
+        NewsItem myNewsItem;
+        NewsRecyclerViewAdapter.MyNewsHolder myNewsHolder;
+        Ad myAd;
+        MyAdHolder myAdHolder;
+        // If the item or the holder is not the expected class, the row is left unbound and nothing
+        // is thrown.
+        if (holder.getItemViewType() == 2) {
+            List<Object> results = this.getResults();
+            Object item = results != null ? results.get(position) : null;
+            myNewsItem = (NewsItem) (item instanceof NewsItem ? item : null);
+            myNewsHolder = (NewsRecyclerViewAdapter.MyNewsHolder)(holder instanceof NewsRecyclerViewAdapter.MyNewsHolder ? holder : null);
+            if (myNewsItem != null && myNewsHolder != null) {
+                myNewsHolder.bindItem(myNewsItem);
+            }
+        } else if (holder.getItemViewType() == 3) {
+            List<Object> results = this.getResults();
+            Object item = results != null ? results.get(position) : null;
+            myAd = (Ad) (item instanceof Ad ? item : null);
+            myAdHolder = (MyAdHolder)(holder instanceof MyAdHolder ? holder : null);
+            if (myAd != null && myAdHolder != null) {
+                myAdHolder.bindAd(myAd, (Context)this.getContext());
+            }
+        }
+
+    }
+
+    @Override
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 2) {
+            View inflatedView = this.getInflater().inflate(R.layout.row_news_item, parent, false);
+            return (MyHolder)(new NewsRecyclerViewAdapter.MyNewsHolder(inflatedView));
+        } else {
+            // Every view type other than 2 and 3 gets a loading holder.
+            return (MyHolder) (viewType == 3 ? this.getAdViewHolder(parent) : this.createLoadingHolder(parent));
+        }
+    }
+
+    public final class MyNewsHolder extends MyHolder {
+        private final ImageView mImage;
+        private final TextView mTitle;
+        private final TextView mText;
+        private final TextView mDate;
+        private final TextView mSource;
+        private NewsItem item;
+
+        public MyNewsHolder(final View v) {
+            super(v);
+            this.mTitle = (TextView) v.findViewById(R.id.row_news_item_title);
+            this.mText = (TextView) v.findViewById(R.id.row_news_item_text);
+            this.mDate = (TextView) v.findViewById(R.id.row_news_item_date);
+            this.mSource = (TextView) v.findViewById(R.id.row_news_item_source);
+            this.mImage = (ImageView) v.findViewById(R.id.row_news_item_image);
+            // The cast requires MyHolder to implement View.OnClickListener, otherwise it fails at
+            // runtime.
+            v.setOnClickListener((View.OnClickListener) this);
+        }
+
+        public final void bindItem(final NewsItem item) {
+            this.item = item;
+            TextView textView = this.mTitle;
+            textView.setText((CharSequence) item.getTitle());
+            textView = this.mText;
+            textView.setText((CharSequence) item.getText());
+            textView = this.mDate;
+            textView.setText((CharSequence) item.getPublishedDateTimeElapsed());
+            textView = this.mSource;
+            textView.setText((CharSequence) item.getSource());
+            String imageUrl = item.getImageUrl();
+            // Holders are recycled, so the old picture is cleared first. Otherwise it would show
+            // in this row while the new one loads.
+            this.mImage.setImageResource(android.R.color.transparent);
+            ImageView imageView;
+            if (imageUrl != null) {
+                // If the item has no dimensions, a 400x300 image (4:3) is assumed.
+                double imageWidth1 = item.getImageWidth() != null ? (double) item.getImageWidth().intValue() : 400.0D;
+                double imageHeight2 = item.getImageHeight() != null ? (double) item.getImageHeight().intValue() : 300.0D;
+                double aspectRatio = imageWidth1 / imageHeight2;
+                int deviceWidth = NewsRecyclerViewAdapter.this.deviceSize.getWidthPixels();
+                int deviceHeight = NewsRecyclerViewAdapter.this.deviceSize.getHeightPixels();
+                // Fit the image to the screen width, keeping its height within three quarters of the screen
+                int imageWidth = Math.min(deviceWidth, (int) imageWidth1);
+                int imageHeight = (int) ((double) imageWidth / aspectRatio);
+                double matchHeight = (double) 3 / (double) 4;
+                // Example: a 1080x2000 image on a 1080x1920 screen. Width is 1080 and height 2000,
+                // which exceeds the cap of 1440. Height becomes 1440 and width 777.
+                if (imageHeight > (double)deviceHeight * matchHeight) {
+                    imageHeight = (int) ((double) deviceHeight * matchHeight);
+                    imageWidth = (int) ((double) imageHeight * aspectRatio);
+                }
+                imageView = this.mImage;
+                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                LinearLayout.LayoutParams newNewsLayoutParams = new LinearLayout.LayoutParams(layoutParams);
+                // Only the height is applied to the view. The width keeps the value copied from
+                // the existing layout params.
+                newNewsLayoutParams.height = imageHeight;
+                // The same margin is used above and below the image.
+                newNewsLayoutParams.bottomMargin = newNewsLayoutParams.topMargin = NewsRecyclerViewAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.news_image_margin_top_bottom);
+                imageView = this.mImage;
+                imageView.setLayoutParams((ViewGroup.LayoutParams) newNewsLayoutParams);
+                int longestSide = Math.max(imageWidth, imageHeight);
+                // The requested size is capped at 1600 pixels. For the example above, the longest
+                // side is 1440, so the suffix is "=s1440".
+                int maxAxis = Math.min(longestSide, 1600);
+
+                // Ask the image server for a copy sized to the longest side
+                String resizedUrl = imageUrl + "=s" + maxAxis;
+                ImageLoader.with((Context) NewsRecyclerViewAdapter.this.getContext()).load(resizedUrl).into(this.mImage);
+                imageView = this.mImage;
+                // 0 is View.VISIBLE.
+                imageView.setVisibility(0);
+            } else {
+                imageView = this.mImage;
+                // 8 is View.GONE, so a row without an image takes no space.
+                imageView.setVisibility(8);
+            }
+
+        }
+
+        /**
+         * A tap before the first bind does nothing, because item is still null.
+         */
+        @Override
+        public void onClick(View v) {
+            NewsItem currentItem = this.item;
+            if (currentItem != null) {
+                ItemAction<NewsItem, Done> listener = NewsRecyclerViewAdapter.this.getTapListener();
+                listener.invoke(currentItem);
+            }
+        }
+    }
+}

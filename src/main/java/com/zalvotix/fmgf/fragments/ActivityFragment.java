@@ -1,0 +1,309 @@
+package com.zalvotix.fmgf.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.a.d.d_2;
+import b.a.g.a_2;
+
+import c.d.a.b_2;
+import c.d.b.f_2;
+import c.d.b.g;
+
+import com.zalvotix.fmgf.ActivityFilterActivity;
+import com.zalvotix.fmgf.R;
+import com.zalvotix.fmgf.adapters.ActivityRecyclerViewAdapter;
+import com.zalvotix.fmgf.api.data.Address;
+import com.zalvotix.fmgf.api.data.RecentActivityItem;
+import com.zalvotix.fmgf.api.data.RecentActivityResponse;
+import com.zalvotix.fmgf.common.LatLng;
+import com.zalvotix.fmgf.context.ActivityFilterContext;
+import com.zalvotix.fmgf.context.LocationContext;
+import com.zalvotix.fmgf.context.LocationType;
+import com.zalvotix.fmgf.views.MyRecyclerView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ActivityFragment extends AbstractCurrentLocationFragment {
+    private ActivityRecyclerViewAdapter adapter;
+    private ActivityFilterContext filterContext;
+    private LocationContext locationContext;
+    private List<RecentActivityItem> results;
+
+    public ActivityFragment() {
+        // Default filter, replaced whenever the options screen returns one.
+        this.filterContext = new ActivityFilterContext(null, true, true, true, null);
+    }
+
+    /**
+     * The location is stored before the request because validForFilter uses it for the distance
+     * check.
+     */
+    private final void fetchActivity(LocationContext locationContext) {
+        this.locationContext = locationContext;
+        ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
+        if (activityRecyclerViewAdapter == null) {
+            f_2.b("adapter");
+        }
+        // Old rows are cleared and redrawn at once, so stale results do not show while the request
+        // runs.
+        activityRecyclerViewAdapter.clearResults();
+        ActivityRecyclerViewAdapter activityRecyclerViewAdapter2 = this.adapter;
+        if (activityRecyclerViewAdapter2 == null) {
+            f_2.b("adapter");
+        }
+        activityRecyclerViewAdapter2.notifyDataSetChanged();
+        LatLng location = locationContext.getLocation();
+        api().activity(location.getLat(), location.getLng()).a(b.a.a.b.a_2.a()).b(a_2.a())
+                .a((d_2) new d_2<RecentActivityResponse>() {
+                    @Override
+                    public final void accept(RecentActivityResponse result) {
+                        f_2.b(result, "result");
+                        ActivityFragment.this.loadResults(result);
+                    }
+                }, (d_2) new d_2<Throwable>() {
+                    @Override
+                    public final void accept(Throwable error) {
+                        f_2.b(error, "error");
+                        ActivityRecyclerViewAdapter errorAdapter = ActivityFragment.this.adapter;
+                        if (errorAdapter == null) {
+                            f_2.b("adapter");
+                        }
+                        errorAdapter.showError(error);
+                    }
+                });
+    }
+
+    /**
+     * The full unfiltered list is cached, so a filter change can reapply without refetching.
+     */
+    private final void loadResults(RecentActivityResponse recentActivityResponse) {
+        this.results = recentActivityResponse.getItems();
+        updateResults();
+    }
+
+    /**
+     * An item is judged by the first of photo, review or new business it carries, in that order;
+     * an item with none of them passes this check.
+     */
+    private final boolean validForFilter(RecentActivityItem recentActivityItem) {
+        boolean includePhotos;
+        if (recentActivityItem.getBusinessPhoto() != null) {
+            includePhotos = this.filterContext.getIncludePhotos();
+        } else if (recentActivityItem.getBusinessReview() != null) {
+            includePhotos = this.filterContext.getIncludeReviews();
+        } else if (recentActivityItem.getBusinessAdded() != null) {
+            includePhotos = this.filterContext.getIncludeNewBusinesses();
+        } else {
+            includePhotos = true;
+        }
+        if (includePhotos) {
+            Integer maxDistanceMeters = this.filterContext.getMaxDistanceMeters();
+            // The distance limit applies only when a limit, a business address and a location are
+            // all present; a missing one keeps the item. An item exactly at the limit passes.
+            if (maxDistanceMeters != null) {
+                Address businessAddress = recentActivityItem.getBusinessAddress();
+                LocationContext locationContext = this.locationContext;
+                if (!(businessAddress == null || locationContext == null) && metersFrom(new LatLng(businessAddress.getLat(), businessAddress.getLng()), locationContext.getLocation()) > ((long) maxDistanceMeters.intValue())) {
+                    return false;
+                }
+            }
+        }
+        return includePhotos;
+    }
+
+    private final long metersFrom(LatLng latLng, LatLng latLng2) {
+        // Location.distanceBetween writes the distance in meters into index 0.
+        float[] distance = new float[1];
+        Location.distanceBetween(latLng.getLat(), latLng.getLng(), latLng2.getLat(), latLng2.getLng(), distance);
+        return c.e.a_2.a(distance[0]);
+    }
+
+    private final void refresh() {
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout);
+        f_2.a((Object) swipeRefreshLayout, "mySwipeRefreshLayout");
+        // The spinner stops at once; the reload runs with no progress indicator.
+        swipeRefreshLayout.setRefreshing(false);
+        ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
+        if (activityRecyclerViewAdapter == null) {
+            f_2.b("adapter");
+        }
+        activityRecyclerViewAdapter.clearResults();
+        LocationContext locationContext = this.locationContext;
+        // The last known location is reused; a new fix is requested only when none exists yet.
+        if (locationContext != null) {
+            fetchActivity(locationContext);
+        } else {
+            requestLocationUpdate();
+        }
+    }
+
+    private final void rowTapped(long businessId) {
+        // Business details are only for signed-in or premium users; everyone else is asked to sign
+        // in.
+        if (isSignedInOrIsPremium()) {
+            switchFragment(BusinessDetailsFragment.Companion.newInstance(businessId));
+        } else {
+            promptSignIn();
+        }
+    }
+
+    private final void startOptionsActivity() {
+        ActivityFilterActivity.Companion companion = ActivityFilterActivity.Companion;
+        Activity activity = getActivity();
+        f_2.a((Object) activity, "activity");
+        // 973 identifies the filter options request in onActivityResult
+        startActivityForResult(companion.newIntent(activity, this.filterContext), 973);
+    }
+
+    @Override
+    protected void displayUnableToGetCurrentLocation() {
+        ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
+        if (activityRecyclerViewAdapter == null) {
+            f_2.b("adapter");
+        }
+        activityRecyclerViewAdapter.showMessage("Unable to get current location. Try searching by address.");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // 973 must match the code passed in startOptionsActivity.
+        if (requestCode == 973) {
+            // -1 is Activity.RESULT_OK; a cancelled or failed result keeps the old filter.
+            if (resultCode == -1) {
+                Serializable serializableExtra = intent != null ? intent.getSerializableExtra("activity_filter_context") : null;
+                // A missing extra or one of another type is ignored.
+                ActivityFilterContext activityFilterContext = serializableExtra instanceof ActivityFilterContext ? (ActivityFilterContext) serializableExtra : null;
+                if (activityFilterContext != null) {
+                    this.filterContext = activityFilterContext;
+                    LocationContext locationContext = activityFilterContext.getLocationContext();
+                    // A filter with its own location triggers a new fetch; otherwise the cached
+                    // results are filtered again with no network call.
+                    if (locationContext != null) {
+                        fetchActivity(locationContext);
+                    } else {
+                        updateResults();
+                    }
+                }
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        if (menuInflater != null) {
+            menuInflater.inflate(R.menu.activity, menu);
+        }
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        f_2.b(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_activity, viewGroup, false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only the options action is handled here; other items go to the superclass.
+        if (menuItem == null || menuItem.getItemId() != R.id.action_activity_options) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        startOptionsActivity();
+        return true;
+    }
+
+    @Override
+    public void onValidLocation(double d, double d2) {
+        super.onValidLocation(d, d2);
+        // Every valid fix starts a new fetch tagged as the current location.
+        fetchActivity(new LocationContext(new LatLng(d, d2), LocationType.CURRENT));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        f_2.b(view, "view");
+        super.onViewCreated(view, bundle);
+        setActionBarTitle("Recent Activity");
+        setHasOptionsMenu(true);
+        Activity activity = getActivity();
+        f_2.a((Object) activity, "activity");
+        // Forwards row taps (business id) to rowTapped
+        final class RowTappedCallback extends g implements b_2 {
+            RowTappedCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                // The row id arrives boxed as a Number and is unboxed to a long business id.
+                invoke(((Number) o).longValue());
+                return c.f_2.a;
+            }
+
+            public final void invoke(long businessId) {
+                ActivityFragment.this.rowTapped(businessId);
+            }
+        }
+        // The adapter must exist before the location request below, since fetchActivity and the
+        // error callbacks use it.
+        this.adapter = new ActivityRecyclerViewAdapter(activity, getDeviceSize().getWidthPixels(), (b_2) new RowTappedCallback());
+        MyRecyclerView myRecyclerView = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
+        f_2.a((Object) myRecyclerView, "myRecyclerView");
+        ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
+        if (activityRecyclerViewAdapter == null) {
+            f_2.b("adapter");
+        }
+        myRecyclerView.setAdapter(activityRecyclerViewAdapter);
+        MyRecyclerView myRecyclerView2 = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
+        f_2.a((Object) myRecyclerView2, "myRecyclerView");
+        trackAdImpressions(myRecyclerView2);
+        ((SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            @Override
+            public final void onRefresh() {
+                ActivityFragment.this.refresh();
+            }
+        });
+        // Requested last, once the adapter and views are wired up.
+        requestLocationUpdate();
+    }
+
+    @Override
+    protected void onReverseGeocode(AbstractCurrentLocationFragment.GeocodedAddress geocodedAddress) {
+        // The geocoded address is not used on this screen.
+        f_2.b(geocodedAddress, "geocodedAddress");
+    }
+
+    private final void updateResults() {
+        List<RecentActivityItem> list = this.results;
+        // Nothing loaded yet means nothing to filter, so the adapter is left unchanged.
+        if (list != null) {
+            Iterable<RecentActivityItem> iterable = list;
+            // Filtering keeps the server order of items.
+            ArrayList<RecentActivityItem> arrayList = new ArrayList<>();
+            for (RecentActivityItem recentActivityItem : iterable) {
+                if (validForFilter(recentActivityItem)) {
+                    arrayList.add(recentActivityItem);
+                }
+            }
+            ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
+            if (activityRecyclerViewAdapter == null) {
+                f_2.b("adapter");
+            }
+            activityRecyclerViewAdapter.updateResults(arrayList);
+        }
+    }
+}

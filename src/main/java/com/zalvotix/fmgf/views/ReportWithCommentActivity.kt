@@ -1,0 +1,155 @@
+package com.zalvotix.fmgf.views
+
+import android.app.Activity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.ExtendedFloatingActionButton
+import androidx.compose.material.FabPosition
+import androidx.compose.material.Icon
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.unit.dp
+import com.zalvotix.fmgf.R
+import com.zalvotix.fmgf.views.ui.theme.defaultBackground
+import com.zalvotix.fmgf.views.ui.theme.primaryRed
+
+private val TYPE = "report_type"
+
+@Composable
+private fun AlertMessage(model: ReportWithCommentViewModel) {
+    // A blank message means no alert, so both dismissing and confirming reset it to "" to close
+    // the dialog.
+    val alertMessage = model.alertMessage.observeAsState(initial = "").value
+    if (!alertMessage.isBlank()) {
+        AlertDialog(
+            onDismissRequest = {
+                model.alertMessage.value = ""
+            },
+            text = {
+                Text(alertMessage)
+            },
+            confirmButton = {
+                Button(
+                    onClick = {
+                        model.alertMessage.value = ""
+                    }) {
+                }
+            }
+        )
+    }
+}
+
+@Composable
+fun ReportWithCommentScaffold(viewModel: ReportWithCommentViewModel) {
+    val scaffoldState = rememberScaffoldState()
+    val saving by viewModel.saving.observeAsState(initial = false)
+
+    // The cast yields null when the context is not an Activity, and then tapping the button does
+    // nothing.
+    val activity = LocalContext.current as? Activity
+
+    AlertMessage(model = viewModel)
+    Scaffold(
+        scaffoldState = scaffoldState,
+        topBar = {
+
+        },
+        floatingActionButton = {
+            ExtendedFloatingActionButton(
+                text = {
+
+                },
+                onClick = {
+                    activity?.let {
+                        viewModel.report(it)
+                    }
+                },
+                icon = {
+                    if (saving) {
+                        // While saving is true, the spinner takes the place of the flag icon.
+                        CircularProgressIndicator(color = Color.White)
+                    } else {
+                        Icon(
+                            painterResource(id = R.drawable.ic_baseline_outlined_flag_24),
+                            contentDescription = null
+                        )
+                    }
+                },
+                backgroundColor = primaryRed
+            )
+        },
+        floatingActionButtonPosition = FabPosition.End,
+        isFloatingActionButtonDocked = true
+    ) { contentPadding ->
+
+        Box(modifier = Modifier.padding(contentPadding)) {
+
+            // The background is applied before the padding, so the padded area is filled with
+            // defaultBackground too.
+            Column(
+                Modifier
+                    .fillMaxWidth()
+                    .fillMaxHeight()
+                    .background(defaultBackground)
+                    .padding(
+                        start = 16.dp,
+                        end = 16.dp,
+                        top = 20.dp,
+                        bottom = 48.dp
+                    )
+            ) {
+
+                Text(
+                    "Please explain a little bit about why you are reporting this",
+                    fontWeight = FontWeight.Bold
+                )
+
+                // The field is controlled: it shows only what currentValue holds. A keystroke
+                // appears only after onValueUpdated feeds it back through the LiveData.
+                val value = viewModel.currentValue.observeAsState(initial = "").value
+
+                val keyboardOptions =
+                    KeyboardOptions(
+                        capitalization = KeyboardCapitalization.Sentences,
+                        autoCorrect = true
+                    )
+                // Modifier order matters here. The 18dp top gap sits outside the white background,
+                // and the 14dp inner padding sits inside it. Text is inset 14dp from the white
+                // edges, and the white box starts 18dp below the label. With maxLines = 8, the
+                // field grows up to 8 lines and then scrolls.
+                BasicTextField(
+                    value = value,
+                    onValueChange = { viewModel.onValueUpdated(it) },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(
+                            top = 18.dp
+                        )
+                        .background(Color.White)
+                        .padding(14.dp),
+                    keyboardOptions = keyboardOptions,
+                    maxLines = 8
+                )
+            }
+        }
+    }
+}
