@@ -4,13 +4,20 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.ListView
 import com.zalvotix.fmgf.adapters.ActivityFilterAdapter
 import com.zalvotix.fmgf.common.LatLng
 import com.zalvotix.fmgf.context.ActivityFilterContext
 import com.zalvotix.fmgf.context.LocationContext
 import com.zalvotix.fmgf.context.LocationType
 import com.zalvotix.fmgf.transfer.ParsedPlace
-import kotlinx.android.synthetic.main.activity_activity_filter.*
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.AutocompleteActivity
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 class ActivityFilterActivity : AbstractToolbarActivity() {
 
@@ -32,7 +39,7 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
         val intent = Intent()
         // The result carries the adapter's edited context, not the filterContext this screen was
         // opened with.
-        intent.putExtra("activity_filter_context", adapter.updatedFilterContext)
+        intent.putExtra("activity_filter_context", adapter.getUpdatedFilterContext())
 
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -45,17 +52,17 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
         if (requestCode == 655) {
             if (resultCode == RESULT_OK) {
 
-                val place = com.google.android.gms.location.places.a.a_2.a(this, intent)
+                val place = Autocomplete.getPlaceFromIntent(intent!!)
                 val parsedPlace = ParsedPlace(place)
                 val locationContext = LocationContext(
-                        LatLng(place.e().a, place.e().b),
+                        LatLng(place.latLng!!.latitude, place.latLng!!.longitude),
                         LocationType.AUTOCOMPLETE,
                         parsedPlace.title, parsedPlace.subtitle)
 
                 adapter.updateLocationContext(locationContext)
-            } else if (resultCode == 2) {
-                val status = com.google.android.gms.location.places.a.a_2.b(this, intent)
-                status.a()?.let { this.toastLong(it) }
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
+                val status = Autocomplete.getStatusFromIntent(intent!!)
+                status.statusMessage?.let { this.toastLong(it) }
             }
         }
         else {
@@ -68,7 +75,7 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
         setContentView(R.layout.activity_activity_filter)
         this.setSupportActionBar()
 
-        this.supportActionBar?.a("Filter Recent Activity")
+        this.supportActionBar?.title = "Filter Recent Activity"
 
         filterContext = this.intent.getSerializableExtra("activity_filter_context") as ActivityFilterContext
 
@@ -78,6 +85,8 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
                 filterContext,
                 { filterTapped() })
 
+        val activity_activity_filter_list = findViewById<ListView>(R.id.activity_activity_filter_list)
+        val activity_activity_filter_button = findViewById<View>(R.id.activity_activity_filter_button)
         activity_activity_filter_list.adapter = adapter
         activity_activity_filter_list.setOnItemClickListener { _, _, position, _ ->
             adapter.rowTapped(position)
@@ -91,12 +100,13 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
     fun startPlaceAutocomplete() {
 
         try {
-            val intent = com.google.android.gms.location.places.a.a_2.a_3(2).a(this)
+            val fields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG)
+            val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(this)
             this.startActivityForResult(intent, 655)
-        } catch (e: com.google.android.gms.common.g) {
+        } catch (e: GooglePlayServicesRepairableException) {
             MyApplication.analytics?.logError("search-address-autocomplete", e)
             this.toastLong(e.localizedMessage)
-        } catch (e: com.google.android.gms.common.f_2) {
+        } catch (e: GooglePlayServicesNotAvailableException) {
             MyApplication.analytics?.logError("search-address-autocomplete", e)
             this.toastLong(e.localizedMessage)
         }

@@ -12,6 +12,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.Spinner
 import android.widget.TextView
 import com.zalvotix.fmgf.api.data.AddReview
 import com.zalvotix.fmgf.api.data.AddReviewResponse
@@ -19,7 +22,8 @@ import com.zalvotix.fmgf.api.data.Business
 import com.zalvotix.fmgf.api.data.Review
 import com.zalvotix.fmgf.domain.SignedInUser
 import com.zalvotix.fmgf.notifications.RemindReviewNotificationPublisher
-import kotlinx.android.synthetic.main.activity_edit_business_review.*
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class EditBusinessReviewActivity : AbstractToolbarActivity() {
 
@@ -34,6 +38,13 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
 
     private lateinit var signedInUser : SignedInUser
     private lateinit var business : Business
+
+    // The views of activity_edit_business_review, looked up by their ids.
+    private val edit_review_comment: EditText get() = findViewById(R.id.edit_review_comment)
+    private val edit_review_rating_bar: RatingBar get() = findViewById(R.id.edit_review_rating_bar)
+    private val edit_review_celiac_friendly_spinner: Spinner get() = findViewById(R.id.edit_review_celiac_friendly_spinner)
+    private val edit_business_review_save_button: View get() = findViewById(R.id.edit_business_review_save_button)
+    private val edit_business_review_delete_button: View get() = findViewById(R.id.edit_business_review_delete_button)
 
     private fun delete() {
         // Delete is offered only when the existing review has an id. Without one, tapping does
@@ -55,8 +66,8 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
 
         // Progress is hidden on both success and failure, so the controls are re-enabled whenever
         // the request ends.
-        api().deleteBusinessReview(signedInUser.userId, id).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a())
-                .a({
+        api().deleteBusinessReview(signedInUser.userId, id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe({
                     this.hideProgress()
 
                     this.toastLong("Your review has been deleted")
@@ -114,9 +125,9 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
             showProgress()
 
             api().addBusinessReview(business.id, review)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a({ response: AddReviewResponse ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ response: AddReviewResponse ->
 
                         this.hideProgress()
 
@@ -126,7 +137,7 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
 
                         if (errorMessage != null) {
                             this.toastLong(errorMessage)
-                            return@a
+                            return@subscribe
                         }
 
                         this.toastLong("Thanks for your review! It will be processed and added shortly.")
@@ -135,7 +146,7 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
                         // A response without errors is expected to carry an id; if it is null,
                         // this line throws.
                         reviewResponse.id = response.id!!
-                        reviewResponse.rating = rating
+                        reviewResponse.rating = rating.toFloat()
                         reviewResponse.comment = comment
                         reviewResponse.celiacFriendly = celiacFriendly
 
@@ -186,7 +197,7 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_business_review)
         this.setSupportActionBar()
-        this.supportActionBar?.a("My Review")
+        this.supportActionBar?.title = "My Review"
         signedInUser = this.intent.getSerializableExtra("user") as SignedInUser
         business = this.intent.getSerializableExtra("business") as Business
 

@@ -14,6 +14,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+private const val PREMIUM_PAYWALL_REQUEST_CODE = 725
+
 /**
  * Adapter setup waits for a background tag query, so the adapter exists only after that query has
  * returned on the main thread.

@@ -309,7 +309,7 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
 
     fun handleCommunityLink(categoryId: String?) {
         val discoverFragment = DiscoverFragment()
-        discoverFragment.setInitialCategoryId(categoryId)
+        discoverFragment.initialCategoryId = categoryId
         switchToMoreTabAndPush(discoverFragment)
     }
 

@@ -3,7 +3,6 @@ package com.zalvotix.fmgf.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.d.a.b_2;
-import c.f_2;
-import c.h.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.zalvotix.fmgf.R;
 import com.zalvotix.fmgf.api.data.Address;
 import com.zalvotix.fmgf.api.data.RecentActivityItem;
@@ -36,22 +36,22 @@ import static com.zalvotix.fmgf.adapters.ActivityRecyclerViewAdapterKt.TYPE_REVI
  * holder.
  */
 public final class ActivityRecyclerViewAdapter
-        extends AbstractAdsRecyclerViewAdapter
+        extends AbstractAdsRecyclerViewAdapter<Object, MyHolder>
 {
     private final int displayWidth;
-    private final b_2<Long, f_2> activityTappedListener;
+    private final Function1<Long, Unit> activityTappedListener;
 
-    public ActivityRecyclerViewAdapter(Activity activity, int displayWidth, b_2<? super Long, f_2> activityTappedListener)
+    public ActivityRecyclerViewAdapter(Activity activity, int displayWidth, Function1<? super Long, Unit> activityTappedListener)
     {
         super(activity);
 
-        c.d.b.f_2.b(activity, "context");
-        c.d.b.f_2.b(activityTappedListener, "activityTappedListener");
+        Intrinsics.checkParameterIsNotNull(activity, "context");
+        Intrinsics.checkParameterIsNotNull(activityTappedListener, "activityTappedListener");
 
         this.displayWidth = displayWidth;
         // This unchecked cast holds because the listener is only ever invoked with a Long business
         // id.
-        this.activityTappedListener = (b_2<Long, f_2>) activityTappedListener;
+        this.activityTappedListener = (Function1<Long, Unit>) activityTappedListener;
     }
 
     /**
@@ -106,7 +106,7 @@ public final class ActivityRecyclerViewAdapter
     @Override
     public void onBindViewHolder(MyHolder holder, int position)
     {
-        c.d.b.f_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         if (holder.getItemViewType() == 3)
         {
@@ -148,7 +148,7 @@ public final class ActivityRecyclerViewAdapter
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        c.d.b.f_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         MyHolder viewHolder;
 
@@ -161,7 +161,7 @@ public final class ActivityRecyclerViewAdapter
             case TYPE_PHOTO:
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_photo, parent, false);
-                c.d.b.f_2.a(activityItemView, "inflatedView");
+                Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
                 activityViewHolder = new MyPhotoHolder(activityItemView);
 
                 viewHolder = activityViewHolder;
@@ -170,7 +170,7 @@ public final class ActivityRecyclerViewAdapter
             case TYPE_REVIEW:
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_review, parent, false);
-                c.d.b.f_2.a(activityItemView, "inflatedView");
+                Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
                 activityViewHolder = new MyReviewHolder(activityItemView);
 
                 viewHolder = activityViewHolder;
@@ -180,7 +180,7 @@ public final class ActivityRecyclerViewAdapter
             case TYPE_BUSINESS_ADDED:
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_business_added, parent, false);
-                c.d.b.f_2.a(activityItemView, "inflatedView");
+                Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
                 activityViewHolder = new MyBusinessAddedHolder(activityItemView);
 
                 viewHolder = activityViewHolder;
@@ -209,7 +209,7 @@ public final class ActivityRecyclerViewAdapter
     @Override
     public void updateResults(List results)
     {
-        c.d.b.f_2.b(results, "results");
+        Intrinsics.checkParameterIsNotNull(results, "results");
 
         List<RecentActivityItem> newResults = new ArrayList<>();
 
@@ -224,7 +224,7 @@ public final class ActivityRecyclerViewAdapter
         super.updateResults((List) newResults);
     }
 
-    public final b_2<Long, f_2> getActivityTappedListener()
+    public final Function1<Long, Unit> getActivityTappedListener()
     {
         return activityTappedListener;
     }
@@ -247,7 +247,7 @@ public final class ActivityRecyclerViewAdapter
         public MyPhotoHolder(View v)
         {
             super(v);
-            c.d.b.f_2.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
 
             mImg = (ImageView) v.findViewById(R.id.row_activity_photo_img);
 
@@ -263,13 +263,13 @@ public final class ActivityRecyclerViewAdapter
         @Override
         public void update(RecentActivityItem item)
         {
-            c.d.b.f_2.b(item, "item");
-            c.d.b.f_2.a(mBusinessName, "mBusinessName");
+            Intrinsics.checkParameterIsNotNull(item, "item");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessName, "mBusinessName");
             mBusinessName.setText((CharSequence) item.getBusinessName());
-            c.d.b.f_2.a(mBusinessAddress, "mBusinessAddress");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessAddress, "mBusinessAddress");
             Address address = item.getBusinessAddress();
             mBusinessAddress.setText((CharSequence) (address != null ? address.getText() : null));
-            c.d.b.f_2.a(mDate, "mDate");
+            Intrinsics.checkExpressionValueIsNotNull(mDate, "mDate");
             mDate.setText((CharSequence) item.getDateTimeElapsed());
 
             /*
@@ -278,10 +278,10 @@ public final class ActivityRecyclerViewAdapter
 
             UserRef user = item.getUser();
             String userName = user != null ? user.getName() : null;
-            c.d.b.f_2.a(mUserName, "mUserName");
+            Intrinsics.checkExpressionValueIsNotNull(mUserName, "mUserName");
 
-            // Falls back to the literal "User" when the name is null or the d_2.a check holds.
-            CharSequence userNameTxt = userName != null && !d_2.a((CharSequence) userName) ? userName : (String) "User";
+            // Falls back to the literal "User" when the name is null or blank.
+            CharSequence userNameTxt = userName != null && !StringsKt.isBlank((CharSequence) userName) ? userName : (String) "User";
             mUserName.setText(userNameTxt);
             // The placeholder is set before any load, so a recycled row never keeps the previous
             // user's picture when this user has no URL.
@@ -298,7 +298,7 @@ public final class ActivityRecyclerViewAdapter
                     // Example: a thumbnail dimension of 96 px appends "=s96-c" to the picture URL.
                     String sizedUrl = profilePictureUrl + "=s" + dimenSize + "-c";
 
-                    t.a(getContext()).a(sizedUrl).a(mUserImg);
+                    Picasso.get().load(sizedUrl).into(mUserImg);
                 }
             }
 
@@ -313,22 +313,22 @@ public final class ActivityRecyclerViewAdapter
                 // Example: with displayWidth 1080 the URL ends in "=s1080-c".
                 String businessImgUrl = businessPhoto.getImageUrl() + "=s" + displayWidth + "-c";
 
-                t.a(getContext()).a(businessImgUrl).a(mImg);
+                Picasso.get().load(businessImgUrl).into(mImg);
 
                 /*
                * put comment
                */
 
                 String photoText = businessPhoto.getText();
-                c.d.b.f_2.a(mComment, "mComment");
+                Intrinsics.checkExpressionValueIsNotNull(mComment, "mComment");
                 mComment.setText((CharSequence) photoText);
                 TextView commentView = mComment;
-                c.d.b.f_2.a(commentView, "mComment");
+                Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
                 // setVisibility takes View constants: 0 shows the comment, 8 removes it from
                 // layout.
                 int visibility = 0;
 
-                if (photoText == null || d_2.a((CharSequence) photoText))
+                if (photoText == null || StringsKt.isBlank((CharSequence) photoText))
                 {
                     visibility = 8;
                 }
@@ -338,7 +338,7 @@ public final class ActivityRecyclerViewAdapter
             {
                 // Clears the image and text left over from a recycled row.
                 mImg.setImageDrawable(null);
-                c.d.b.f_2.a(mComment, "mComment");
+                Intrinsics.checkExpressionValueIsNotNull(mComment, "mComment");
                 mComment.setText((CharSequence) null);
             }
         }
@@ -362,7 +362,7 @@ public final class ActivityRecyclerViewAdapter
         public MyReviewHolder(View v)
         {
             super(v);
-            c.d.b.f_2.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
 
             mBusinessName = (TextView) v.findViewById(R.id.row_activity_review_business_name);
             mBusinessAddress = (TextView) v.findViewById(R.id.row_activity_review_business_address);
@@ -377,13 +377,13 @@ public final class ActivityRecyclerViewAdapter
         @Override
         public void update(RecentActivityItem item)
         {
-            c.d.b.f_2.b(item, "item");
-            c.d.b.f_2.a(mBusinessName, "mBusinessName");
+            Intrinsics.checkParameterIsNotNull(item, "item");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessName, "mBusinessName");
             mBusinessName.setText((CharSequence) item.getBusinessName());
-            c.d.b.f_2.a(mBusinessAddress, "mBusinessAddress");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessAddress, "mBusinessAddress");
             Address address = item.getBusinessAddress();
             mBusinessAddress.setText((CharSequence) (address != null ? address.getText() : null));
-            c.d.b.f_2.a(mDate, "mDate");
+            Intrinsics.checkExpressionValueIsNotNull(mDate, "mDate");
             mDate.setText((CharSequence) item.getDateTimeElapsed());
 
             /*
@@ -392,9 +392,9 @@ public final class ActivityRecyclerViewAdapter
 
             UserRef user = item.getUser();
             String userName = user != null ? user.getName() : null;
-            c.d.b.f_2.a(mUserName, "mUserName");
+            Intrinsics.checkExpressionValueIsNotNull(mUserName, "mUserName");
 
-            CharSequence userNameTxt = userName != null && !d_2.a((CharSequence) userName) ? userName : (String) "User";
+            CharSequence userNameTxt = userName != null && !StringsKt.isBlank((CharSequence) userName) ? userName : (String) "User";
             mUserName.setText(userNameTxt);
             mUserImg.setImageResource(R.drawable.ic_user);
 
@@ -408,7 +408,7 @@ public final class ActivityRecyclerViewAdapter
                     int dimenSize = resources.getDimensionPixelSize(R.dimen.recent_activity_profile_picture_thumbnail);
                     String profilePictureThumbnailUrl = profilePictureUrl + "=s" + dimenSize + "-c";
 
-                    t.a(getContext()).a(profilePictureThumbnailUrl).a(mUserImg);
+                    Picasso.get().load(profilePictureThumbnailUrl).into(mUserImg);
                 }
             }
 
@@ -420,16 +420,15 @@ public final class ActivityRecyclerViewAdapter
 
             mComment.setText((CharSequence) (businessReview != null ? businessReview.getText() : null));
             TextView commentView = mComment;
-            c.d.b.f_2.a(commentView, "mComment");
-            // The comment is hidden when there is no review, or when the text is null or the d_2.a
-            // check holds.
+            Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
+            // The comment is hidden when there is no review, or when the text is null or blank.
             int visibility = 0;
 
             if (businessReview != null)
             {
                 String reviewText = businessReview.getText();
 
-                if (reviewText == null || d_2.a((CharSequence) reviewText))
+                if (reviewText == null || StringsKt.isBlank((CharSequence) reviewText))
                 {
                     visibility = 8;
                 }
@@ -437,7 +436,7 @@ public final class ActivityRecyclerViewAdapter
             else { visibility = 8; }
             commentView.setVisibility(visibility);
 
-            c.d.b.f_2.a(mRatingBar, "mRatingBar");
+            Intrinsics.checkExpressionValueIsNotNull(mRatingBar, "mRatingBar");
             // A missing review or rating shows 0 stars, so a recycled bar never keeps an older
             // value.
             float rating = 0.0F;
@@ -465,7 +464,7 @@ public final class ActivityRecyclerViewAdapter
         public MyBusinessAddedHolder(View v)
         {
             super(v);
-            c.d.b.f_2.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
 
             mBusinessName = (TextView) v.findViewById(R.id.row_activity_business_added_name);
             mBusinessAddress = (TextView) v.findViewById(R.id.row_activity_business_added_address);
@@ -475,10 +474,10 @@ public final class ActivityRecyclerViewAdapter
         @Override
         public void update(RecentActivityItem item)
         {
-            c.d.b.f_2.b(item, "item");
-            c.d.b.f_2.a(mBusinessName, "mBusinessName");
+            Intrinsics.checkParameterIsNotNull(item, "item");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessName, "mBusinessName");
             mBusinessName.setText((CharSequence) item.getBusinessName());
-            c.d.b.f_2.a(mBusinessAddress, "mBusinessAddress");
+            Intrinsics.checkExpressionValueIsNotNull(mBusinessAddress, "mBusinessAddress");
             Address address = item.getBusinessAddress();
             mBusinessAddress.setText((CharSequence) (address != null ? address.getText() : null));
 
@@ -494,7 +493,7 @@ public final class ActivityRecyclerViewAdapter
             }
             if (emptyDateTimeElapsed == 0)
             {
-                c.d.b.f_2.a(mDate, "mDate");
+                Intrinsics.checkExpressionValueIsNotNull(mDate, "mDate");
                 // The elapsed text is inserted into the activity_business_added_date string
                 // resource. An empty value clears the date instead of showing the template with a
                 // blank.
@@ -502,7 +501,7 @@ public final class ActivityRecyclerViewAdapter
             }
             else
             {
-                c.d.b.f_2.a(mDate, "mDate");
+                Intrinsics.checkExpressionValueIsNotNull(mDate, "mDate");
                 mDate.setText((CharSequence) null);
             }
         }
@@ -520,7 +519,7 @@ public final class ActivityRecyclerViewAdapter
 
         public final void bind(RecentActivityItem item)
         {
-            c.d.b.f_2.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
 
             // Stored before update() so onClick always sees the item currently shown.
             this.item = item;
@@ -548,7 +547,7 @@ public final class ActivityRecyclerViewAdapter
         public MyActivityHolder(View v)
         {
             super(v);
-            c.d.b.f_2.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
 
             // This must implement View.OnClickListener, for example through MyHolder, or the cast
             // fails during construction.

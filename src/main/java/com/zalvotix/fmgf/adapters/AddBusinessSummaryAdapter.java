@@ -1,11 +1,11 @@
 package com.zalvotix.fmgf.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RatingBar;
 
-import c.a.h;
-import c.d.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvotix.fmgf.R;
 import com.zalvotix.fmgf.context.AddBusinessContext;
@@ -21,8 +21,8 @@ public final class AddBusinessSummaryAdapter extends MyBaseAdapter {
     public AddBusinessSummaryAdapter(Context context, AddBusinessContext addBusinessContext) {
         super(context);
 
-        f_2.b(context, "context");
-        f_2.b(addBusinessContext, "addBusinessContext");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(addBusinessContext, "addBusinessContext");
 
         addSectionHeader("Business Name");
         String name = addBusinessContext.getName();
@@ -36,7 +36,7 @@ public final class AddBusinessSummaryAdapter extends MyBaseAdapter {
         addSectionHeader("Rating and Review");
         View ratingView = inflate(R.layout.row_add_business_rating);
         RatingBar ratingBar = (RatingBar) ratingView.findViewById(R.id.row_add_business_rating);
-        f_2.a(ratingBar, "ratingBar");
+        Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
         Integer addBusinessRating = addBusinessContext.getRating();
         // No rating shows 0 stars.
         ratingBar.setRating(addBusinessRating != null ? addBusinessRating.intValue() : 0);
@@ -58,7 +58,7 @@ public final class AddBusinessSummaryAdapter extends MyBaseAdapter {
         Set<String> tags = addBusinessContext.getTagNames();
 
         String tagsTxt = !tags.isEmpty() ?
-                h.a(tags, (CharSequence) ", ", null, null, 0, null, null, 62, null) :
+                TextUtils.join((CharSequence) ", ", tags) :
                 "None selected";
 
         addRow(getTextView(tagsTxt));

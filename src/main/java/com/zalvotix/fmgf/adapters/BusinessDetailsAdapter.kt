@@ -461,7 +461,7 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
 
         // The separator and the ad row are added only when an ad view is returned, so no empty
         // separator is left behind.
-        MyApplication.getAds()?.randomSingleAd?.let { ad ->
+        MyApplication.getAds()?.getRandomSingleAd()?.let { ad ->
             getOnlyAdRowAndSendImpression(ad, deviceSize)?.let { view ->
                 addSectionSeparator()
                 addRow(view)

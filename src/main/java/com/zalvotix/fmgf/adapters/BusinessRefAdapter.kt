@@ -554,7 +554,7 @@ class BusinessRefAdapter(
                 if (business.showReportedDedicatedGlutenFree == true) View.VISIBLE else View.GONE
 
             val costStr = CostBuilder().toCostString(business.cost)
-            val cat = business.getCategoriesLabel()
+            val cat = business.categoriesLabel
 
             // Cost and categories share one line, for example "$$  •  Bakery". The bullet only
             // appears when both parts are present, and the line is hidden when both are empty.
@@ -572,7 +572,7 @@ class BusinessRefAdapter(
                 txtCostCategories.visibility = View.GONE
             }
 
-            val menuItems = business.getMenuItems()
+            val menuItems = business.menuItems
             if (!menuItems.isNullOrEmpty()) {
                 txtMenuItems.text = menuItems.joinToString(", ")
                 txtMenuItems.visibility = View.VISIBLE
@@ -581,7 +581,7 @@ class BusinessRefAdapter(
                 txtMenuItems.visibility = View.GONE
             }
 
-            val checklist = business.getChecklist()
+            val checklist = business.checklist
             if (!checklist.isNullOrEmpty()) {
                 val prefix = "✔\u00A0" // non-breaking space
                 // Spaces inside an item become non-breaking, so an item never splits across lines.
@@ -593,9 +593,9 @@ class BusinessRefAdapter(
                 txtChecklist.visibility = View.GONE
             }
 
-            if (!business.getImportantMessages().isNullOrEmpty()) {
+            if (!business.importantMessages.isNullOrEmpty()) {
                 // Each important message gets its own bulleted line.
-                mImportantMessagesTextView.text = business.getImportantMessages()!!.joinToString("\n") { "• $it" }
+                mImportantMessagesTextView.text = business.importantMessages!!.joinToString("\n") { "• $it" }
                 mImportantMessagesTextView.visibility = View.VISIBLE
             } else {
                 mImportantMessagesTextView.visibility = View.GONE

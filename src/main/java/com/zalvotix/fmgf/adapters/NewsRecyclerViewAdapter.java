@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.Done;
-import c.d.a.ItemAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import com.b.a.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.zalvotix.fmgf.R;
 import com.zalvotix.fmgf.api.data.NewsItem;
 import com.zalvotix.fmgf.domain.Ad;
@@ -25,17 +25,17 @@ import java.util.List;
  */
 public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapter<NewsItem, MyHolder> {
     private final DeviceSize deviceSize;
-    private final ItemAction<NewsItem, Done> tapListener;
+    private final Function1<NewsItem, Unit> tapListener;
 
-    public NewsRecyclerViewAdapter(Activity context, DeviceSize deviceSize, ItemAction<? super NewsItem, Done> tapListener) {
+    public NewsRecyclerViewAdapter(Activity context, DeviceSize deviceSize, Function1<? super NewsItem, Unit> tapListener) {
         super(context);
         this.deviceSize = deviceSize;
         // This unchecked cast works because a listener that accepts any supertype of NewsItem can
         // also be given a NewsItem.
-        this.tapListener = (ItemAction<NewsItem, Done>) tapListener;
+        this.tapListener = (Function1<NewsItem, Unit>) tapListener;
     }
 
-    public final ItemAction<NewsItem, Done> getTapListener() {
+    public final Function1<NewsItem, Unit> getTapListener() {
         return tapListener;
     }
 
@@ -147,7 +147,7 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
 
                 // Ask the image server for a copy sized to the longest side
                 String resizedUrl = imageUrl + "=s" + maxAxis;
-                ImageLoader.with((Context) NewsRecyclerViewAdapter.this.getContext()).load(resizedUrl).into(this.mImage);
+                Picasso.get().load(resizedUrl).into(this.mImage);
                 imageView = this.mImage;
                 // 0 is View.VISIBLE.
                 imageView.setVisibility(0);
@@ -166,7 +166,7 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
         public void onClick(View v) {
             NewsItem currentItem = this.item;
             if (currentItem != null) {
-                ItemAction<NewsItem, Done> listener = NewsRecyclerViewAdapter.this.getTapListener();
+                Function1<NewsItem, Unit> listener = NewsRecyclerViewAdapter.this.getTapListener();
                 listener.invoke(currentItem);
             }
         }

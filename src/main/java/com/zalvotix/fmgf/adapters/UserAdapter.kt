@@ -70,7 +70,7 @@ class UserAdapter(
                 .apply {
                     text = user.website!!.removePrefix("https://").removePrefix("http://").removeSuffix("/")
                     visibility = View.VISIBLE
-                    setOnClickListener { handler.openWebsite() }
+                    setOnClickListener { this@UserAdapter.handler.openWebsite() }
                 }
         }
         return view

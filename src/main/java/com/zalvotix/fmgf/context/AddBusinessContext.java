@@ -1,6 +1,6 @@
 package com.zalvotix.fmgf.context;
 
-import c.d.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -137,17 +137,17 @@ public final class AddBusinessContext implements Serializable {
 
     public final void setTagIds(Set<Long> tagIds) {
         // A replacement set must also be Serializable, or serializing this context fails.
-        f_2.b(tagIds, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tagIds, "<set-?>");
         this.tagIds = tagIds;
     }
 
     public final void setTagNames(Set<String> tagNames) {
-        f_2.b(tagNames, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tagNames, "<set-?>");
         this.tagNames = tagNames;
     }
 
     public AddBusinessContext(long userId, String userApiKey) {
-        f_2.b(userApiKey, "userApiKey");
+        Intrinsics.checkParameterIsNotNull(userApiKey, "userApiKey");
         this.userId = userId;
         this.userApiKey = userApiKey;
         // Tag ids keep no order; tag names go in a TreeSet, so they stay sorted with no

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -12,12 +11,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.d.d_2;
-import b.a.g.a_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.a.b_2;
-import c.d.b.f_2;
-import c.d.b.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.math.MathKt;
 
 import com.zalvotix.fmgf.ActivityFilterActivity;
 import com.zalvotix.fmgf.R;
@@ -54,31 +58,31 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         this.locationContext = locationContext;
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
         if (activityRecyclerViewAdapter == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         // Old rows are cleared and redrawn at once, so stale results do not show while the request
         // runs.
         activityRecyclerViewAdapter.clearResults();
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter2 = this.adapter;
         if (activityRecyclerViewAdapter2 == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         activityRecyclerViewAdapter2.notifyDataSetChanged();
         LatLng location = locationContext.getLocation();
-        api().activity(location.getLat(), location.getLng()).a(b.a.a.b.a_2.a()).b(a_2.a())
-                .a((d_2) new d_2<RecentActivityResponse>() {
+        api().activity(location.getLat(), location.getLng()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe((Consumer) new Consumer<RecentActivityResponse>() {
                     @Override
                     public final void accept(RecentActivityResponse result) {
-                        f_2.b(result, "result");
+                        Intrinsics.checkParameterIsNotNull(result, "result");
                         ActivityFragment.this.loadResults(result);
                     }
-                }, (d_2) new d_2<Throwable>() {
+                }, (Consumer) new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
-                        f_2.b(error, "error");
+                        Intrinsics.checkParameterIsNotNull(error, "error");
                         ActivityRecyclerViewAdapter errorAdapter = ActivityFragment.this.adapter;
                         if (errorAdapter == null) {
-                            f_2.b("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         }
                         errorAdapter.showError(error);
                     }
@@ -127,17 +131,17 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         // Location.distanceBetween writes the distance in meters into index 0.
         float[] distance = new float[1];
         Location.distanceBetween(latLng.getLat(), latLng.getLng(), latLng2.getLat(), latLng2.getLng(), distance);
-        return c.e.a_2.a(distance[0]);
+        return MathKt.roundToLong(distance[0]);
     }
 
     private final void refresh() {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout);
-        f_2.a((Object) swipeRefreshLayout, "mySwipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mySwipeRefreshLayout");
         // The spinner stops at once; the reload runs with no progress indicator.
         swipeRefreshLayout.setRefreshing(false);
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
         if (activityRecyclerViewAdapter == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         activityRecyclerViewAdapter.clearResults();
         LocationContext locationContext = this.locationContext;
@@ -162,7 +166,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     private final void startOptionsActivity() {
         ActivityFilterActivity.Companion companion = ActivityFilterActivity.Companion;
         Activity activity = getActivity();
-        f_2.a((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
         // 973 identifies the filter options request in onActivityResult
         startActivityForResult(companion.newIntent(activity, this.filterContext), 973);
     }
@@ -171,7 +175,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     protected void displayUnableToGetCurrentLocation() {
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
         if (activityRecyclerViewAdapter == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         activityRecyclerViewAdapter.showMessage("Unable to get current location. Try searching by address.");
     }
@@ -212,7 +216,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f_2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_activity, viewGroup, false);
     }
 
@@ -235,14 +239,14 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        f_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         setActionBarTitle("Recent Activity");
         setHasOptionsMenu(true);
         Activity activity = getActivity();
-        f_2.a((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
         // Forwards row taps (business id) to rowTapped
-        final class RowTappedCallback extends g implements b_2 {
+        final class RowTappedCallback extends Lambda implements Function1 {
             RowTappedCallback() {
                 super(1);
             }
@@ -251,7 +255,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
             public Object invoke(Object o) {
                 // The row id arrives boxed as a Number and is unboxed to a long business id.
                 invoke(((Number) o).longValue());
-                return c.f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(long businessId) {
@@ -260,18 +264,18 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         }
         // The adapter must exist before the location request below, since fetchActivity and the
         // error callbacks use it.
-        this.adapter = new ActivityRecyclerViewAdapter(activity, getDeviceSize().getWidthPixels(), (b_2) new RowTappedCallback());
+        this.adapter = new ActivityRecyclerViewAdapter(activity, getDeviceSize().getWidthPixels(), (Function1) new RowTappedCallback());
         MyRecyclerView myRecyclerView = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        f_2.a((Object) myRecyclerView, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView, "myRecyclerView");
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
         if (activityRecyclerViewAdapter == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         myRecyclerView.setAdapter(activityRecyclerViewAdapter);
         MyRecyclerView myRecyclerView2 = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        f_2.a((Object) myRecyclerView2, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView2, "myRecyclerView");
         trackAdImpressions(myRecyclerView2);
-        ((SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        ((SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 ActivityFragment.this.refresh();
@@ -282,9 +286,15 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     }
 
     @Override
+    protected void showLocationPermissionDenied() {
+        // Without the permission there is no fix, so the same message as a failed fix is shown.
+        displayUnableToGetCurrentLocation();
+    }
+
+    @Override
     protected void onReverseGeocode(AbstractCurrentLocationFragment.GeocodedAddress geocodedAddress) {
         // The geocoded address is not used on this screen.
-        f_2.b(geocodedAddress, "geocodedAddress");
+        Intrinsics.checkParameterIsNotNull(geocodedAddress, "geocodedAddress");
     }
 
     private final void updateResults() {
@@ -301,7 +311,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
             }
             ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
             if (activityRecyclerViewAdapter == null) {
-                f_2.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
             activityRecyclerViewAdapter.updateResults(arrayList);
         }

@@ -70,7 +70,7 @@ class AddBusinessGlutenFreeFeaturesStepFragment : AbstractAddBusinessFragment() 
 
         binding?.addBusinessGlutenFreeFeaturesStepNextButton?.setOnClickListener {
             // Replaces any earlier selection with exactly what is checked now.
-            addBusinessContext.glutenFreeFeatureIds = adapter.getChecked()
+            addBusinessContext.glutenFreeFeatureIds = adapter.checked
 
             next()
         }

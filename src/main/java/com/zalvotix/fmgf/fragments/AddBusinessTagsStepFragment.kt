@@ -73,10 +73,10 @@ class AddBusinessTagsStepFragment : AbstractAddBusinessFragment() {
     adapter = TagCheckboxRecyclerViewAdapter(activity)
     val recyclerView = view.findViewById<MyRecyclerView>(R.id.myRecyclerView)
     recyclerView.adapter = adapter
-    addBusinessContext = arguments.getSerializable(
+    addBusinessContext = requireArguments().getSerializable(
         "add_business_context") as AddBusinessContext
     // A missing flag makes this the primary step.
-    primary = arguments.getBoolean("add_business_tags_step_primary", true)
+    primary = requireArguments().getBoolean("add_business_tags_step_primary", true)
     view.findViewById<TextView>(R.id.add_business_tags_description)
         .setText(if (primary) R.string.add_business_tags_primary_description
         else R.string.add_business_tags_secondary_description)

@@ -21,7 +21,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalvotix.fmgf.api.data.v4.AirportPlaceRef
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 import com.zalvotix.fmgf.views.ErrorMessage
 import com.zalvotix.fmgf.views.LoadingMessage
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
@@ -118,6 +128,43 @@ private fun AirportPlaceRow(ref: AirportPlaceRef, handler: MoreNavHandler?) {
         // Rows without a rating show no star row, even if a ratings label exists.
         if (ref.rating != null) {
             StarRatingView(rating = ref.rating!!, numRatingsLabel = ref.numRatingsLabel)
+        }
+    }
+}
+
+/**
+ * An airport and the places to eat in it; a place's row opens it through the nav handler.
+ */
+class AirportDetailsFragment : AbstractFragment() {
+
+    companion object {
+        fun newInstance(airportId: Long, navHandler: MoreNavHandler?): AirportDetailsFragment {
+            val fragment = AirportDetailsFragment()
+            fragment.arguments = Bundle().apply {
+                putLong(AIRPORT_ID, airportId)
+                putSerializable(NAV_HANDLER, navHandler)
+            }
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val api = APIServiceV4.create(requireContext())
+        val arguments = requireArguments()
+        val airportId = arguments.getLong(AIRPORT_ID)
+        val navHandler = arguments.getSerializable(NAV_HANDLER) as? MoreNavHandler
+        setActionBarTitle("Airport")
+
+        return ComposeView(requireContext()).apply {
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val viewModel: AirportDetailsViewModel =
+                            viewModel(factory = AirportDetailsViewModelFactory(airportId, api))
+                        AirportDetailsView(viewModel, navHandler)
+                    }
+                }
+            }
         }
     }
 }

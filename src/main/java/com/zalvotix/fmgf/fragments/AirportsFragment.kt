@@ -22,7 +22,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalvotix.fmgf.api.data.v4.AirportRef
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.common.LatLng
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 import com.zalvotix.fmgf.views.ErrorMessage
 import com.zalvotix.fmgf.views.LoadingMessage
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
@@ -147,5 +158,57 @@ private fun RowView(airport: AirportRef, handler: MoreNavHandler?) {
         airport.code?.let {
             Text(text = it, color = Color.Gray, fontSize = 14.sp)
         }
+    }
+}
+
+/**
+ * Lists the airports, the nearby ones first. Each location outcome reported by
+ * AbstractCurrentLocationFragment ends in one fetch, with or without coordinates.
+ */
+class AirportsFragment : AbstractCurrentLocationFragment() {
+
+    private var viewModel: AirportsViewModel? = null
+
+    companion object {
+        fun newInstance(navHandler: MoreNavHandler): AirportsFragment {
+            val fragment = AirportsFragment()
+            fragment.arguments = Bundle().apply { putSerializable(NAV_HANDLER, navHandler) }
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val api = APIServiceV4.create(requireContext())
+        setActionBarTitle("Airports")
+        val navHandler = requireArguments().getSerializable(NAV_HANDLER) as? MoreNavHandler
+
+        return ComposeView(requireContext()).apply {
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val viewModel: AirportsViewModel = viewModel(factory = AirportsViewModelFactory(api))
+                        this@AirportsFragment.viewModel = viewModel
+                        AirportsView(viewModel, navHandler)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requestLocationUpdate()
+    }
+
+    override fun displayUnableToGetCurrentLocation() {
+        viewModel?.fetch(null)
+    }
+
+    override fun onReverseGeocode(geocodedAddress: GeocodedAddress) {
+        viewModel?.fetch(LatLng(geocodedAddress.lat, geocodedAddress.lng))
+    }
+
+    override fun showLocationPermissionDenied() {
+        viewModel?.fetch(null)
     }
 }

@@ -1,6 +1,18 @@
 package com.zalvotix.fmgf.fragments
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.Image
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -409,11 +421,11 @@ fun DefaultMenuPreview() {
         messages = listOf(
             LabeledMessage("Menu Label", "Menu Message")
         ),
-        menu_photos = null,
-        food_photos = null,
+        menuPhotos = null,
+        foodPhotos = null,
         links = null,
         reviews = null,
-        more_info = null,
+        moreInfo = null,
     )
     // This stub emits the fixed response once, so the preview needs no network.
     val mockAPI = object : LocalEstablishmentMenuAPI {
@@ -425,5 +437,50 @@ fun DefaultMenuPreview() {
     val mockViewModel = BusinessDetailsMenuViewModel(1, mockAPI)
     FmgfTheme {
         BusinessDetailsMenuView(viewModel = mockViewModel)
+    }
+}
+
+/**
+ * A business's menu page: messages, menu and food photos, more info, links and the menu items
+ * reviewers mention.
+ */
+class BusinessDetailsMenuFragment : AbstractFragment() {
+
+    companion object {
+        fun newInstance(businessId: Long): BusinessDetailsMenuFragment {
+            return BusinessDetailsMenuFragment().apply {
+                arguments = Bundle().apply { putLong(BUSINESS_ID, businessId) }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val api = APIServiceV4.create(context)
+        val businessId = requireArguments().getLong(BUSINESS_ID)
+        setActionBarTitle("Menu")
+
+        return ComposeView(context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val viewModel: BusinessDetailsMenuViewModel =
+                            viewModel(factory = BusinessDetailsMenuViewModelFactory(businessId, api))
+                        BusinessDetailsMenuView(viewModel)
+                    }
+                }
+            }
+        }
+    }
+}
+
+private class BusinessDetailsMenuViewModelFactory(
+    private val businessId: Long,
+    private val api: LocalEstablishmentMenuAPI
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return BusinessDetailsMenuViewModel(businessId, api) as T
     }
 }

@@ -25,6 +25,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvotix.fmgf.views.compose.CircleProfilePictureView
 import com.zalvotix.fmgf.views.ui.theme.lightBackgroundSeparator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 private const val PLACE_AUTOCOMPLETE_REQUEST_CODE = 523352
 private val horizontalPadding = 16.dp
@@ -156,6 +169,46 @@ private fun ExploreCollectionsView(fragment: AbstractFragment, model: ExploreCol
                                 Divider()
                             }
                         }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Public collections to explore; a row opens the collection.
+ */
+class ExploreCollectionsFragment : AbstractFragment() {
+
+    companion object {
+        fun newInstance() = ExploreCollectionsFragment()
+    }
+
+    private class MyViewModelFactory(val api: APIServiceV4) : ViewModelProvider.NewInstanceFactory() {
+
+        /**
+         * Ignores modelClass and always builds ExploreCollectionsViewModel.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return ExploreCollectionsViewModel(api) as T
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val api = APIServiceV4.create(context)
+        setActionBarTitle("Explore")
+        return ComposeView(context).apply {
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val model = viewModel<ExploreCollectionsViewModel>(factory = MyViewModelFactory(api))
+                        ExploreCollectionsView(this@ExploreCollectionsFragment, model)
                     }
                 }
             }

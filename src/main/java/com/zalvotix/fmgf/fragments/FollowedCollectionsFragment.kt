@@ -25,6 +25,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvotix.fmgf.views.compose.CircleProfilePictureView
 import com.zalvotix.fmgf.views.ui.theme.lightBackgroundSeparator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 private val horizontalPadding = 16.dp
 
@@ -138,7 +151,7 @@ private fun FollowedCollectionsView(fragment: AbstractFragment, model: FollowedC
                                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                                     ) {
                                         CircleProfilePictureView(
-                                            urlString = owner.profilePictureUrl,
+                                            profilePictureUrl = owner.profilePictureUrl,
                                             size = 18.dp
                                         )
                                         Text(
@@ -154,6 +167,46 @@ private fun FollowedCollectionsView(fragment: AbstractFragment, model: FollowedC
                                 Divider()
                             }
                         }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The collections the user follows; a row opens the collection.
+ */
+class FollowedCollectionsFragment : AbstractFragment() {
+
+    companion object {
+        fun newInstance() = FollowedCollectionsFragment()
+    }
+
+    private class MyViewModelFactory(val api: APIServiceV4) : ViewModelProvider.NewInstanceFactory() {
+
+        /**
+         * Ignores modelClass and always builds FollowedCollectionsViewModel.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return FollowedCollectionsViewModel(api) as T
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val api = APIServiceV4.create(context)
+        setActionBarTitle("Following")
+        return ComposeView(context).apply {
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val model = viewModel<FollowedCollectionsViewModel>(factory = MyViewModelFactory(api))
+                        FollowedCollectionsView(this@FollowedCollectionsFragment, model)
                     }
                 }
             }

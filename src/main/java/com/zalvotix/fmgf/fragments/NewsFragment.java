@@ -6,12 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.d.d_2;
-import b.a.g.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import c.d.a.b_2;
-import c.d.b.f_2;
-import c.d.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.zalvotix.fmgf.R;
 import com.zalvotix.fmgf.adapters.NewsRecyclerViewAdapter;
@@ -43,7 +46,7 @@ public final class NewsFragment extends AbstractFragment {
         if (results != null) {
             NewsRecyclerViewAdapter newsRecyclerViewAdapter = this.adapter;
             if (newsRecyclerViewAdapter == null) {
-                f_2.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
             newsRecyclerViewAdapter.updateResults(results);
         }
@@ -51,19 +54,19 @@ public final class NewsFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f_2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_news, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        f_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         setActionBarTitle(R.string.action_bar_title_news);
         Activity activity = getActivity();
-        f_2.a((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
         // Forwards taps on a news item to itemTapped
-        final class ItemTappedCallback extends g implements b_2 {
+        final class ItemTappedCallback extends Lambda implements Function1 {
             ItemTappedCallback() {
                 super(1);
             }
@@ -71,40 +74,40 @@ public final class NewsFragment extends AbstractFragment {
             @Override
             public Object invoke(Object o) {
                 invoke((NewsItem) o);
-                return c.f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(NewsItem newsItem) {
-                f_2.b(newsItem, "it");
+                Intrinsics.checkParameterIsNotNull(newsItem, "it");
                 NewsFragment.this.itemTapped(newsItem);
             }
         }
         // The adapter is created before the request below, since both callbacks use it.
-        this.adapter = new NewsRecyclerViewAdapter(activity, getDeviceSize(), (b_2) new ItemTappedCallback());
+        this.adapter = new NewsRecyclerViewAdapter(activity, getDeviceSize(), (Function1) new ItemTappedCallback());
         MyRecyclerView myRecyclerView = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        f_2.a((Object) myRecyclerView, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView, "myRecyclerView");
         NewsRecyclerViewAdapter newsRecyclerViewAdapter = this.adapter;
         if (newsRecyclerViewAdapter == null) {
-            f_2.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         myRecyclerView.setAdapter(newsRecyclerViewAdapter);
         MyRecyclerView myRecyclerView2 = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        f_2.a((Object) myRecyclerView2, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView2, "myRecyclerView");
         trackAdImpressions(myRecyclerView2);
         // News is fetched once per view creation; this screen has no pull-to-refresh.
-        api().news().a(b.a.a.b.a_2.a()).b(a_2.a()).a((d_2) new d_2<NewsResponse>() {
+        api().news().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer) new Consumer<NewsResponse>() {
             @Override
             public final void accept(NewsResponse result) {
-                f_2.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 NewsFragment.this.loadResults(result);
             }
-        }, (d_2) new d_2<Throwable>() {
+        }, (Consumer) new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
-                f_2.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 NewsRecyclerViewAdapter errorAdapter = NewsFragment.this.adapter;
                 if (errorAdapter == null) {
-                    f_2.b("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 }
                 errorAdapter.showError(error);
             }
@@ -115,7 +118,7 @@ public final class NewsFragment extends AbstractFragment {
         private Companion() {
         }
 
-        public Companion(c.d.b.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -36,6 +36,19 @@ import com.zalvotix.fmgf.api.data.v4.notifications.NotificationDetails
 import com.zalvotix.fmgf.views.compose.CircleProfilePictureView
 import com.zalvotix.fmgf.views.ui.theme.lightBackgroundSeparator
 import com.zalvotix.fmgf.views.ui.theme.primaryRed
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 private const val NOTIFICATION_ID = "notificationId"
 
@@ -210,4 +223,53 @@ fun NotificationDetails.hasTitleOrProfilePicture(): Boolean {
                 !this.title.isNullOrEmpty()
 
     return result
+}
+
+/**
+ * One notification with its photo and its action button.
+ */
+class NotificationDetailsFragment : AbstractFragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val ctx = requireContext()
+        val api = APIServiceV4.Factory.create(ctx)
+        setActionBarTitle("Notification")
+        val notificationId = requireArguments().getLong(NOTIFICATION_ID)
+
+        return ComposeView(ctx).apply {
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val viewModel = viewModel<MyNotificationDetailsViewModel>(
+                            factory = NotificationDetailsViewModelFactory(notificationId, api)
+                        )
+                        MyNotificationDetailsView(this@NotificationDetailsFragment, viewModel)
+                    }
+                }
+            }
+        }
+    }
+
+    private class NotificationDetailsViewModelFactory(
+        val id: Long,
+        val api: APIServiceV4
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return MyNotificationDetailsViewModel(id, api) as T
+        }
+    }
+
+    companion object {
+        fun newInstance(notificationId: Long): NotificationDetailsFragment =
+            NotificationDetailsFragment().apply {
+                arguments = Bundle().apply { putLong(NOTIFICATION_ID, notificationId) }
+            }
+    }
 }

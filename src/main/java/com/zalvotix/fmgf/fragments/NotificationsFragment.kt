@@ -42,6 +42,22 @@ import com.zalvotix.fmgf.views.ui.theme.badgeBackground
 import com.zalvotix.fmgf.views.ui.theme.lightBackgroundSeparator
 import com.zalvotix.fmgf.views.ui.theme.newNotification
 import java.util.Date
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zalvotix.fmgf.MainActivity
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 /**
  * Shared by the settings banner, each row and the empty state, so their content lines up on the
@@ -256,7 +272,7 @@ private fun NotificationRefRow(
                                                 .padding(top = 4.dp)
                                 ) {
                                     CircleProfilePictureView(
-                                            picture = it,
+                                            profilePictureUrl = it,
                                             size = 22.dp
                                     )
                                 }
@@ -331,4 +347,70 @@ private fun NotificationRefRow(
  */
 fun NotificationRef.hasTitleOrProfilePicture(): Boolean {
     return !profilePictureUrl.isNullOrEmpty() || !title.isNullOrEmpty()
+}
+
+/**
+ * The signed-in user's notifications. The menu marks them all as read on the server, which clears
+ * the More tab's badge and reloads the list.
+ */
+class NotificationsFragment : AbstractFragment() {
+
+    private var model: MyNotificationsViewModel? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val ctx = requireContext()
+        val api = APIServiceV4.Factory.create(ctx)
+        setActionBarTitle("Notifications")
+        setHasOptionsMenu(true)
+        // The fragment holds the model, so the menu and the list share it.
+        val viewModel = ViewModelProvider(this, NotificationsViewModelFactory(api))[MyNotificationsViewModel::class.java]
+        model = viewModel
+
+        return ComposeView(ctx).apply {
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        MyNotificationsView(this@NotificationsFragment, viewModel)
+                    }
+                }
+            }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(Menu.NONE, MARK_ALL_AS_READ, Menu.NONE, "Mark All as Read")
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        MARK_ALL_AS_READ -> {
+            model?.markAllAsRead { (activity as? MainActivity)?.clearMoreBadge() }
+            true
+        }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    private class NotificationsViewModelFactory(
+        val api: APIServiceV4
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return MyNotificationsViewModel(api) as T
+        }
+    }
+
+    companion object {
+        private const val MARK_ALL_AS_READ = 1
+
+        fun newInstance(): NotificationsFragment = NotificationsFragment()
+    }
 }

@@ -1,6 +1,18 @@
 package com.zalvotix.fmgf.fragments
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -220,5 +232,46 @@ private suspend fun generateQrBitmap(
 private fun createDefaultBitmap(sizePx: Int): Bitmap {
     return Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888).apply {
         eraseColor(android.graphics.Color.TRANSPARENT)
+    }
+}
+
+/**
+ * Shows a business's claim link as a QR code for the owner to scan, and shares it.
+ */
+class ShareClaimLocalListingFragment : AbstractFragment() {
+
+    companion object {
+        fun newInstance(claimListingUrl: String): ShareClaimLocalListingFragment {
+            return ShareClaimLocalListingFragment().apply {
+                arguments = Bundle().apply { putString(CLAIMING_LISTING_URL, claimListingUrl) }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val claimListingUrl = requireArguments().getString(CLAIMING_LISTING_URL) ?: ""
+        setActionBarTitle("Claim Listing")
+
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+            setContent {
+                FmgfTheme {
+                    Surface(color = MaterialTheme.colors.background) {
+                        val model: ShareClaimLocalListingViewModel =
+                            viewModel(factory = ShareClaimLocalListingViewModelFactory(claimListingUrl))
+                        MyShareClaimLocalListingView(this@ShareClaimLocalListingFragment, model)
+                    }
+                }
+            }
+        }
+    }
+}
+
+class ShareClaimLocalListingViewModel(val claimListingUrl: String) : ViewModel()
+
+private class ShareClaimLocalListingViewModelFactory(private val claimListingUrl: String) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return ShareClaimLocalListingViewModel(claimListingUrl) as T
     }
 }

@@ -39,12 +39,12 @@ class UserBookmarksFragment : AbstractFragment() {
     super.onViewCreated(view, savedInstanceState)
     setActionBarTitle("My Bookmarks")
     // This key must match the one written in newInstance.
-    val user = arguments.getSerializable("signed_in_user") as SignedInUser
+    val user = requireArguments().getSerializable("signed_in_user") as SignedInUser
     val businessTappedHandler: (BusinessRef) -> Unit = { businessRef: BusinessRef ->
-      this.switchFragment(BusinessDetailsFragment.newInstance(businessRef, false))
+      this.switchFragment(BusinessDetailsFragment.newInstance(businessRef))
     }
-    val adapter = BusinessRefAdapter(activity, false, false,
-        false, businessTappedHandler, null, null, null)
+    val adapter = BusinessRefAdapter(requireContext(), deviceSize, false, false,
+        false, businessTappedHandler, null, null, null, null, null)
     view.findViewById<MyRecyclerView>(R.id.myRecyclerView).enableDividerItemDecoration()
     view.findViewById<MyRecyclerView>(R.id.myRecyclerView).adapter = adapter
     // Fetched on an io thread and applied on the main thread. A response with null results leaves

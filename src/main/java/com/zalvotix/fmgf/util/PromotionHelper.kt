@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.b.a.t
+import com.squareup.picasso.Picasso
 import com.zalvotix.fmgf.R
 import com.zalvotix.fmgf.api.data.Promo
 
@@ -26,7 +26,7 @@ class PromotionHelper(private val context: Context, private val inflater: Layout
         // "=s<pixels>" asks the image server for a scaled version of the image
         val url = promo.imageUrl + "=s" + promoImgPixels
         val imgView = row.findViewById(R.id.promo_row_img) as ImageView
-        t.a(context).a(url).a(imgView)
+        Picasso.get().load(url).into(imgView)
 
         val titleView = row.findViewById(R.id.promo_row_title) as TextView
         titleView.setText(promo.title)

@@ -155,7 +155,7 @@ class AddLocalReviewViewModel(
         val otherCharacteristicOptions = response.otherCharacteristicOptions
         if (!otherCharacteristicOptions.isNullOrEmpty()) {
             val options = otherCharacteristicOptions.toMutableList()
-            val featuredOption = options.removeFirst()
+            val featuredOption = options.removeAt(0)
             featuredOtherCharacteristic.value = toSegmentedOption(featuredOption)
             otherCharacteristics.value = options.map(::toSegmentedOption)
         }
@@ -397,7 +397,7 @@ class AddLocalReviewViewModel(
                 { response: AddReviewResponse -> onAPIResponse(
                     response,
                     request.review.overallRating,
-                    request.review.comment,
+                    request.review.comment ?: "",
                 ) },
                 { error: Throwable -> onAPIError(error.localizedMessage) }
             )
@@ -413,7 +413,7 @@ class AddLocalReviewViewModel(
                 { response: AddEstablishmentResponse -> onAPIResponse(
                     response,
                     request.review.overallRating,
-                    request.review.comment,
+                    request.review.comment ?: "",
                 ) },
                 { error: Throwable -> onAPIError(error.localizedMessage) }
             )

@@ -130,7 +130,7 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
                     context,
                     BookmarkNotes(
                         listId = option.listId,
-                        businessId = businessId,
+                        establishmentId = businessId,
                         notes = option.notes
                     )
                 ),

@@ -33,6 +33,18 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
 import com.zalvotix.fmgf.views.ui.theme.primaryRed
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 @Composable
 fun CreatePostView(viewModel: CreatePostViewModel) {
@@ -110,7 +122,7 @@ fun CreatePostView(viewModel: CreatePostViewModel) {
 
 @Composable
 private fun AlertMessage(model: CreatePostViewModel) {
-    val errorMessage by model.alertMessage.observeAsState("")
+    val errorMessage = model.alertMessage.observeAsState("").value ?: ""
     // Only a non-blank message shows the dialog. Both dismissing and Ok reset the message to an
     // empty string, which hides the dialog on the next recomposition, so a message is shown until
     // the user closes it.
@@ -124,5 +136,38 @@ private fun AlertMessage(model: CreatePostViewModel) {
             },
             text = { Text(errorMessage) }
         )
+    }
+}
+
+/**
+ * Writes a text post. A created post closes the screen with RESULT_OK.
+ */
+class CreatePostComposeActivity : ComponentActivity() {
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, CreatePostComposeActivity::class.java)
+        }
+    }
+
+    private class CreatePostViewModelFactory(private val api: APIServiceV4) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return CreatePostViewModel(api) as T
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val api = APIServiceV4.create(this)
+
+        setContent {
+            FmgfTheme {
+                Surface(color = MaterialTheme.colors.background) {
+                    val model: CreatePostViewModel = viewModel(factory = CreatePostViewModelFactory(api))
+                    CreatePostView(model)
+                }
+            }
+        }
     }
 }

@@ -22,6 +22,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -122,7 +123,7 @@ class EditProfileViewModel(
         // from this file.
         writeToOutputStream(imageUri, outputStream, context)
 
-        val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), localTempFile)
+        val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), localTempFile)
         val multipartBody = MultipartBody.Part.createFormData(
             "photo",
             "photo",

@@ -26,6 +26,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 @Composable
 fun NotificationsView(viewModel: NotificationsViewModel) {
@@ -161,5 +173,38 @@ private fun OptionView(
             onCheckedChange = { model.optionUpdated(option, it) },
             enabled = !saving,
         )
+    }
+}
+
+/**
+ * The push notification preferences, one checkbox each.
+ */
+class NotificationsComposeActivity : ComponentActivity() {
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, NotificationsComposeActivity::class.java)
+        }
+    }
+
+    private class NotificationsViewModelFactory(private val api: APIServiceV4) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return NotificationsViewModel(api) as T
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val api = APIServiceV4.create(this)
+
+        setContent {
+            FmgfTheme {
+                Surface(color = MaterialTheme.colors.background) {
+                    val model: NotificationsViewModel = viewModel(factory = NotificationsViewModelFactory(api))
+                    NotificationsView(model)
+                }
+            }
+        }
     }
 }

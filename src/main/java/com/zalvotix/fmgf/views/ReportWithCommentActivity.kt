@@ -31,6 +31,18 @@ import androidx.compose.ui.unit.dp
 import com.zalvotix.fmgf.R
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
 import com.zalvotix.fmgf.views.ui.theme.primaryRed
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 
 private val TYPE = "report_type"
 
@@ -149,6 +161,48 @@ fun ReportWithCommentScaffold(viewModel: ReportWithCommentViewModel) {
                     keyboardOptions = keyboardOptions,
                     maxLines = 8
                 )
+            }
+        }
+    }
+}
+
+/**
+ * Reports a place review, a post or a comment with the user's explanation. A sent report closes
+ * the screen with RESULT_OK.
+ */
+class ReportWithCommentActivity : ComponentActivity() {
+    companion object {
+        fun newIntent(context: Context, type: ReportType): Intent {
+            val intent = Intent(context, ReportWithCommentActivity::class.java)
+            intent.putExtra(TYPE, type)
+            return intent
+        }
+    }
+
+    private class ReportWithCommentViewModelFactory(
+        private val type: ReportType,
+        private val api: APIServiceV4,
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return ReportWithCommentViewModel(type, api) as T
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val api = APIServiceV4.create(this)
+        // Start this activity only through newIntent, which writes the type.
+        val type = intent.getSerializableExtra(TYPE) as ReportType
+
+        setContent {
+            FmgfTheme {
+                Surface(color = MaterialTheme.colors.background) {
+                    val model: ReportWithCommentViewModel =
+                        viewModel(factory = ReportWithCommentViewModelFactory(type, api))
+                    ReportWithCommentScaffold(model)
+                }
             }
         }
     }

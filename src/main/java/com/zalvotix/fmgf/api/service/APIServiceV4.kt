@@ -56,6 +56,7 @@ import com.zalvotix.fmgf.api.data.v4.notifications.NotificationPreferences
 import com.zalvotix.fmgf.api.data.v4.notifications.Notifications
 import com.zalvotix.fmgf.api.data.v4.notifications.UpdateNotificationPreferenceRequest
 import com.zalvotix.fmgf.api.data.v4.posts.comments.tags.Tags
+import com.zalvotix.fmgf.api.data.v4.products.ProductDetails
 import com.zalvotix.fmgf.api.data.v4.users.LocalListsResponse
 import com.zalvotix.fmgf.api.data.v4.users.profile.ProfileYearWrappedResponse
 import com.zalvotix.fmgf.api.data.v4.users.profile.UserProfile
@@ -137,7 +138,7 @@ interface APIServiceV4 : LocalEstablishmentSafetyAPI, LocalEstablishmentMenuAPI 
     fun fetchContribute(): Observable<ContributeResponse>
 
     @GET("discover/categories")
-    fun fetchDiscoverCategories(@Query("category") categoryId: String): Observable<DiscoverCategoriesList>
+    fun fetchDiscoverCategories(@Query("category") categoryId: String?): Observable<DiscoverCategoriesList>
 
     /**
      * Both coordinates default to null, so callers without a location can omit them and the
@@ -234,6 +235,9 @@ interface APIServiceV4 : LocalEstablishmentSafetyAPI, LocalEstablishmentMenuAPI 
 
     @GET("posts/{post_id}/tags")
     fun fetchPostTags(@Path("post_id") postId: Long): Observable<PostTags>
+
+    @GET("products/{product_id}")
+    fun fetchProduct(@Path("product_id") productId: Long): Observable<ProductDetails>
 
     @GET("users/me")
     fun fetchProfile(): Observable<UserProfile>

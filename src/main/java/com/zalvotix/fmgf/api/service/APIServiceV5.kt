@@ -87,7 +87,7 @@ interface APIServiceV5 {
                 .addInterceptor { chain ->
                     val response = chain.proceed(chain.request())
                     // A 403 means the session is no longer valid; ask the app to sign in again
-                    if (response.code() == 403) {
+                    if (response.code == 403) {
                         // Receivers must register for this exact action string. Every 403 sends
                         // one broadcast, so several failing calls at once send several.
                         val intent = Intent("signed_out_broadcast")

@@ -3,25 +3,27 @@ package com.zalvotix.fmgf.api.service;
 import android.content.Context;
 import android.os.Build;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import c.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.zalvotix.fmgf.api.subs.ValidatePremiumSubscriptionResponse;
 import com.zalvotix.fmgf.context.persisted.DeviceIdContext;
 import com.zalvotix.fmgf.context.persisted.UserContext;
 import com.zalvotix.fmgf.domain.SignedInUser;
 
-import d.ac;
-import d.u;
-import d.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import f.b.a.a_2;
-import f.c.f_2;
-import f.c.t;
-import f.c_2;
-import f.e_2;
-import f.n;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.io.IOException;
 
@@ -35,8 +37,8 @@ public interface ValidateSubscriptionAPIService {
     /**
      * The token is sent as the "token" query parameter on this relative path.
      */
-    @f_2(a = "subscriptions/android/status")
-    g_2<ValidatePremiumSubscriptionResponse> validate(@t(a = "token") String token);
+    @GET("subscriptions/android/status")
+    Observable<ValidatePremiumSubscriptionResponse> validate(@Query("token") String token);
 
 
     final class Factory {
@@ -50,14 +52,14 @@ public interface ValidateSubscriptionAPIService {
          * in the headers until create runs again.
          */
         public final ValidateSubscriptionAPIService create(Context context) {
-            c.d.b.f_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             UserContext userContext = new UserContext(context);
-            final h.a_2 userIdHolder = new h.a_2<>();
+            final Ref.ObjectRef<String> userIdHolder = new Ref.ObjectRef<>();
             // Stays empty when nobody is signed in, so X-User-Id is then sent as an empty string.
-            userIdHolder.a = "";
+            userIdHolder.element = "";
             SignedInUser signedInUser = userContext.getSignedInUser();
             if (signedInUser != null) {
-                userIdHolder.a = String.valueOf(signedInUser.getUserId());
+                userIdHolder.element = String.valueOf(signedInUser.getUserId());
             }
             DeviceIdContext deviceIdContext = new DeviceIdContext(context);
             String deviceId = deviceIdContext.getDeviceId();
@@ -67,24 +69,24 @@ public interface ValidateSubscriptionAPIService {
             }
             final String safeDeviceId = deviceId;
             // Adds client identification headers to every request.
-            x client = new x.a_2()
-                    .a((u) (new u() {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor((Interceptor) (new Interceptor() {
                         @Override
-                        public final ac intercept(u.a_2 chain) throws IOException {
+                        public final Response intercept(Interceptor.Chain chain) throws IOException {
                             // Version name and code are fixed strings and must be kept in step
                             // with the app's build values by hand.
-                            return chain.a(chain.a().e().a("X-Client-Type", String.valueOf(2))
-                                    .a("X-Client-App-Version", "2.1.14")
-                                    .a("X-Client-App-Version-Code", String.valueOf(123))
-                                    .a("X-Client-System-Version", String.valueOf(Build.VERSION.SDK_INT))
-                                    .a("X-Client-Model", Build.MODEL)
-                                    .a("X-User-Id", (String) userIdHolder.a)
-                                    .a("X-Device-Id", safeDeviceId).a());
+                            return chain.proceed(chain.request().newBuilder().header("X-Client-Type", String.valueOf(2))
+                                    .header("X-Client-App-Version", "2.1.14")
+                                    .header("X-Client-App-Version-Code", String.valueOf(123))
+                                    .header("X-Client-System-Version", String.valueOf(Build.VERSION.SDK_INT))
+                                    .header("X-Client-Model", Build.MODEL)
+                                    .header("X-User-Id", (String) userIdHolder.element)
+                                    .header("X-Device-Id", safeDeviceId).build());
                         }
                     }))
-                    .a();
-            Object create = (new n.a_2()).a((c_2.a_2) f.a.a.h.a()).a((e_2.a_2) a_2.a()).a(client).a("https://fmgf-subs.appspot.com/api/v1/").a().a(ValidateSubscriptionAPIService.class);
-            c.d.b.f_2.a(create, "retrofit.create(Validate\u2026onAPIService::class.java)");
+                    .build();
+            Object create = (new Retrofit.Builder()).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(client).baseUrl("https://fmgf-subs.appspot.com/api/v1/").build().create(ValidateSubscriptionAPIService.class);
+            Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(Validate\u2026onAPIService::class.java)");
             return (ValidateSubscriptionAPIService) create;
         }
     }

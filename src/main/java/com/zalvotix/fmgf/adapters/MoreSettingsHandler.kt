@@ -1,0 +1,6 @@
+package com.zalvotix.fmgf.adapters
+
+interface MoreSettingsHandler {
+    fun clearAddressHistory()
+    fun clearSearchHistory()
+}

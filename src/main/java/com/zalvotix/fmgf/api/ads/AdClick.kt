@@ -1,0 +1,8 @@
+package com.zalvotix.fmgf.api.ads
+
+/**
+ * Reports a tap on a creative.
+ */
+data class AdClick(
+    val creativeId: Long,
+)

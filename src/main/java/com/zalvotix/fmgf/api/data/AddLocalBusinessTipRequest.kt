@@ -1,0 +1,8 @@
+package com.zalvotix.fmgf.api.data
+
+/**
+ * A new tip for a business.
+ */
+data class AddLocalBusinessTipRequest(
+    val tip: String,
+)

@@ -1,0 +1,8 @@
+package com.zalvotix.fmgf.api.data.v4.local
+
+/**
+ * A place's address as display text.
+ */
+data class LocalEstablishmentAddress(
+    val text: String?,
+)

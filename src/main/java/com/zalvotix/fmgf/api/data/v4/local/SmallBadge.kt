@@ -1,0 +1,6 @@
+package com.zalvotix.fmgf.api.data.v4.local
+
+/**
+ * A small badge of LocalEstablishmentDetails. No field of it is read by the app.
+ */
+class SmallBadge

@@ -1,0 +1,8 @@
+package com.zalvotix.fmgf.api.data.v4.local
+
+/**
+ * A non-null errorMessage means the choice was not saved.
+ */
+data class UpdateSymptomaticResponse(
+    val errorMessage: String?,
+)

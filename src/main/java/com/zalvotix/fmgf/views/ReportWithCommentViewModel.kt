@@ -1,0 +1,58 @@
+package com.zalvotix.fmgf.views
+
+import android.app.Activity
+import android.widget.Toast
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.zalvotix.fmgf.api.data.v4.common.ReportWithCommentRequest
+import com.zalvotix.fmgf.api.service.APIServiceV4
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Holds the explanation typed for a report and sends it for the reported review, post or comment.
+ */
+class ReportWithCommentViewModel(
+    private val type: ReportType,
+    private val api: APIServiceV4,
+) : ViewModel() {
+    val saving = MutableLiveData(false)
+    val alertMessage = MutableLiveData("")
+    val currentValue = MutableLiveData("")
+
+    fun onValueUpdated(value: String) {
+        currentValue.value = value
+    }
+
+    /**
+     * A report needs an explanation; blank text is never sent.
+     */
+    fun report(activity: Activity) {
+        if (saving.value == true) {
+            return
+        }
+        val comment = currentValue.value?.trim() ?: ""
+        if (comment.isEmpty()) {
+            alertMessage.value = "Please explain why you are reporting this"
+            return
+        }
+        val request = ReportWithCommentRequest(comment)
+        val call: Completable = when (type) {
+            is LocalReviewReportType -> api.reportLocalReview(type.reviewId, request)
+            is PostReportType -> api.reportPost(type.postId, request)
+            is PostCommentReportType -> api.reportPostComment(type.commentId, request)
+        }
+        saving.value = true
+        call.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doFinally { saving.value = false }
+            .subscribe({
+                Toast.makeText(activity, "Reported. Thank you!", Toast.LENGTH_LONG).show()
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }, { e: Throwable ->
+                alertMessage.value = e.localizedMessage ?: "Unknown error"
+            })
+    }
+}

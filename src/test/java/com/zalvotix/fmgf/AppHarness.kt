@@ -1,0 +1,84 @@
+package com.zalvotix.fmgf
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvotix.fmgf.context.persisted.UserContext
+import com.zalvotix.fmgf.domain.SignedInUser
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.ReplacementBackend
+import java.time.Duration
+
+/**
+ * What every job test stands on: the replacement backend started for the test and the app pointed
+ * at it (the `fmgf.server` property that OkHttpBuilder reads), RxJava's io and main schedulers run
+ * in line (a request and its answer happen inside the call that made it), and MainActivity started
+ * as the system starts it.
+ */
+@RunWith(AndroidJUnit4::class)
+abstract class AppHarness {
+    protected lateinit var backend: ReplacementBackend
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startBackend() {
+        backend = ReplacementBackend()
+        System.setProperty("fmgf.server", backend.start())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun stopBackend() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        System.clearProperty("fmgf.server")
+        backend.shutdown()
+    }
+
+    /** Signs in a user of the backend's seed, as SignInActivity leaves it. */
+    protected fun signIn(userId: Long = 1): SignedInUser {
+        val u = backend.store.user(userId)!!
+        val user = SignedInUser(u.id, u.apiKey, u.email, u.celiac, null)
+        UserContext(app).setSignedIn(user)
+        return user
+    }
+
+    protected fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return controller
+    }
+
+    /** Runs what is due on the main looper, after letting [ms] milliseconds pass. */
+    protected fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    /** Work on other threads (coroutines, Compose): idles the main looper until [done] holds. */
+    protected fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle(10)
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** The fragment on top in MainActivity's content. */
+    protected fun MainActivity.top(): Fragment? =
+        supportFragmentManager.fragments.lastOrNull { it.isVisible && it.id == R.id.main_activity_content }
+}
