@@ -11,7 +11,9 @@ import com.zalvotix.fmgf.api.data.v4.local.AddReviewMenuItemCandidatesRequest
 import com.zalvotix.fmgf.api.data.v4.local.AddReviewRequest
 import com.zalvotix.fmgf.api.data.v4.local.AddReviewResponse
 import com.zalvotix.fmgf.api.data.v4.local.EditReviewResponse
+import com.zalvotix.fmgf.api.data.v4.local.MenuItemCandidate
 import com.zalvotix.fmgf.api.data.v4.local.ReportClosedFromReviewRequest
+import com.zalvotix.fmgf.api.data.v4.local.YesNoUnsureOption
 import com.zalvotix.fmgf.api.service.APIServiceV4
 import com.zalvotix.fmgf.context.ExistingReview
 import com.zalvotix.fmgf.context.LocalReviewDestination
@@ -616,4 +618,37 @@ class AddLocalReviewViewModel(
                 {},
             )
     }
+}
+
+/**
+ * A saved answer of true, false or null (unsure or unanswered) becomes Yes, No or Unsure.
+ */
+private fun Boolean?.toYesNoUnsure(): YesNoUnsure = when (this) {
+    true -> YesNoUnsure.YES
+    false -> YesNoUnsure.NO
+    null -> YesNoUnsure.UNSURE
+}
+
+private fun toSegmentedOption(option: YesNoUnsureOption): YesNoUnsureSegmentedOption =
+    YesNoUnsureSegmentedOption(option.id, option.value.toYesNoUnsure(), option.label)
+
+/**
+ * searchMatches and priority are kept, as the menu items are sorted by priority.
+ */
+private fun toSegmentedOption(option: MenuItemCandidate): YesNoUnsureSegmentedOption =
+    YesNoUnsureSegmentedOption(
+        option.id,
+        option.selection.toYesNoUnsure(),
+        option.name,
+        option.searchMatches,
+        option.priority,
+    )
+
+/**
+ * null (not answered) stays null, so the caller picks the default.
+ */
+private fun Boolean?.toYesNo(): YesNo? = when (this) {
+    true -> YesNo.YES
+    false -> YesNo.NO
+    null -> null
 }

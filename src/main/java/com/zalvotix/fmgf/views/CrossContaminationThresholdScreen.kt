@@ -230,3 +230,8 @@ fun AlertMessage(viewModel: CrossContaminationThresholdViewModel) {
         )
     }
 }
+
+/**
+ * The size of a slider's label, shared with the other dietary preferences screen.
+ */
+val labelFontSize = 14.sp

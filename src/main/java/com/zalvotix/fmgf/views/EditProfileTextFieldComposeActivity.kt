@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.views
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -10,11 +11,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExtendedFloatingActionButton
 import androidx.compose.material.FabPosition
+import androidx.compose.material.Icon
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -119,4 +124,41 @@ fun EditProfileTextFieldScaffold(viewModel: EditProfileTextFieldViewModel) {
             }
         }
     )
+}
+
+@Composable
+private fun EditProfileTopBarTitle(viewModel: EditProfileTextFieldViewModel) {
+    Text("Edit ${viewModel.label}")
+}
+
+@Composable
+private fun SaveFabText(viewModel: EditProfileTextFieldViewModel) {
+    Text(viewModel.saveButtonLabel)
+}
+
+/**
+ * While saving, the spinner takes the check icon's place.
+ */
+@Composable
+private fun SaveFabIcon(saving: Boolean) {
+    if (saving) {
+        CircularProgressIndicator(color = Color.White)
+    } else {
+        Icon(Icons.Filled.Check, contentDescription = null)
+    }
+}
+
+private fun saveFabOnClick(viewModel: EditProfileTextFieldViewModel, context: Context): () -> Unit = {
+    viewModel.save(context)
+}
+
+/**
+ * Resetting the message to "" closes the dialog.
+ */
+private fun alertMessageConfirm(model: EditProfileTextFieldViewModel): () -> Unit = {
+    model.alertMessage.value = ""
+}
+
+private fun editProfileValueChange(viewModel: EditProfileTextFieldViewModel): (String) -> Unit = {
+    viewModel.onValueUpdated(it)
 }

@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.views
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -13,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ExtendedFloatingActionButton
@@ -22,7 +24,9 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,6 +40,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zalvotix.fmgf.api.data.v4.users.profile.GlutenFreeReasonIdentityOption
+import com.zalvotix.fmgf.api.data.v4.users.profile.GlutenFreeReasonOption
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
 import com.zalvotix.fmgf.views.ui.theme.primaryRed
 
@@ -208,4 +214,59 @@ private fun AlertMessage(
             }
         )
     }
+}
+
+private fun onSaveClick(model: GlutenFreeReasonActivityViewModel, context: Context) {
+    model.save(context)
+}
+
+/**
+ * The button has no text, so the check icon shows when not saving. While saving, the spinner
+ * takes its place.
+ */
+@Composable
+private fun SavingIcon(saving: Boolean) {
+    if (saving) {
+        CircularProgressIndicator(color = Color.White)
+    } else {
+        Icon(Icons.Filled.Check, contentDescription = null)
+    }
+}
+
+/**
+ * Choosing an option also closes its menu.
+ */
+private fun onIdentityOptionClick(
+    model: GlutenFreeReasonActivityViewModel,
+    option: GlutenFreeReasonIdentityOption,
+    expanded: MutableState<Boolean>,
+) {
+    model.identitySelected(option)
+    expanded.value = false
+}
+
+@Composable
+private fun IdentityOptionText(option: GlutenFreeReasonIdentityOption) {
+    Text(option.label)
+}
+
+private fun onReasonOptionClick(
+    model: GlutenFreeReasonActivityViewModel,
+    option: GlutenFreeReasonOption,
+    expanded: MutableState<Boolean>,
+) {
+    model.reasonSelected(option)
+    expanded.value = false
+}
+
+@Composable
+private fun ReasonOptionText(option: GlutenFreeReasonOption) {
+    Text(option.label)
+}
+
+/**
+ * Resetting the message to "" closes the dialog.
+ */
+private fun onAlertConfirm(model: GlutenFreeReasonActivityViewModel) {
+    model.alertMessage.value = ""
 }
