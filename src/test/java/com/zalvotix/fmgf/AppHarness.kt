@@ -15,11 +15,17 @@ import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.ReplacementBackend
 import java.time.Duration
+
+/** The system's part that Robolectric leaves out: it creates the manifest's content providers. */
+fun installProviders() {
+    Robolectric.setupContentProvider(PicassoProvider::class.java, "com.zalvotix.fmgf.com.squareup.picasso")
+}
 
 /**
  * What every job test stands on: the replacement backend started for the test and the app pointed
@@ -38,6 +44,7 @@ abstract class AppHarness {
         System.setProperty("fmgf.server", backend.start())
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        installProviders()
     }
 
     @After
