@@ -38,7 +38,9 @@ class CollectionsArea(private val s: Store) : Area {
             val list = s.list(p.long("id")) ?: return notFound("Collection")
             if (list.ownerId != u.id) return forbidden()
             val placeId = r.json.long("establishmentId") ?: return fail(400, "No place.")
-            val item = list.items.firstOrNull { it.placeId == placeId } ?: return notFound("Place in this collection")
+            s.place(placeId) ?: return notFound("Place")
+            // Notes on a list the place is not in yet save it there (the app ticks that list).
+            val item = list.items.firstOrNull { it.placeId == placeId } ?: ItemRec(placeId, null, s.now()).also { list.items += it }
             item.notes = r.json.str("notes")?.trim()?.ifEmpty { null }
             list.updatedAt = s.now()
             return ok()

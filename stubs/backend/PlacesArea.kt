@@ -366,7 +366,7 @@ class PlacesArea(private val s: Store) : Area {
             "numRatingsLabel" to s.ratingsLabel(rs.size),
             "costHoursLabel" to listOfNotNull(cost, "Open today ${defaultHours.first().second}").joinToString(" · "),
             "categoriesPreview" to p.categories.joinToString(", "),
-            "myListsMessage" to if (myLists.isEmpty()) null else "Saved in ${myLists.joinToString(", ") { it.name }}",
+            "myListsMessage" to if (myLists.isEmpty()) viewer?.let { "Save to a collection" } else "Saved in ${myLists.joinToString(", ") { it.name }}",
             "publicListsMessage" to if (publicLists.isEmpty()) null else "In ${Store.plural(publicLists.size.toLong(), "public collection")}",
             "address" to s.addressOf(p),
             "concreteLocation" to true,

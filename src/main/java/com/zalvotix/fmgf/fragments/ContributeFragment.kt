@@ -140,6 +140,8 @@ class ContributeFragment : AbstractFragment() {
         if (requestCode == NotSignedInActivity.requestCode()) {
             val context = requireContext()
             if (UserContext(context).isSignedIn()) {
+                // The model's client still carries the signed-out user's (empty) credentials.
+                viewModel?.api = APIServiceV4.create(context)
                 viewModel?.refresh(true)
             }
         }
@@ -152,6 +154,7 @@ class ContributeFragment : AbstractFragment() {
         // current sign-in state.
         if (!hidden && null != viewModel) {
             val context = requireContext()
+            viewModel!!.api = APIServiceV4.create(context)
             viewModel!!.refresh(UserContext(context).isSignedIn())
         }
     }

@@ -14,7 +14,8 @@ import io.reactivex.schedulers.Schedulers
 class MyContributeViewModel(
     signedInOnLoad: Boolean,
     premiumOnLoad: Boolean,
-    private val api: APIServiceV4,
+    /** Built with the user of its time: the fragment gives a new one after a sign-in and when the tab shows again. */
+    var api: APIServiceV4,
 ) : ViewModel() {
 
     val signedIn = MutableLiveData(signedInOnLoad)

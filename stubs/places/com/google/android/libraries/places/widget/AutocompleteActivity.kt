@@ -10,6 +10,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.Button
@@ -42,7 +43,8 @@ class AutocompleteActivity : Activity() {
     }
 
     /**
-     * The geocoder blocks, so it runs off the main thread; the result is delivered back on it.
+     * From API 33 the geocoder answers a listener; before that it blocks, so it runs off the main
+     * thread. Either way the result is delivered back on the main thread.
      */
     private fun search(query: String) {
         if (query.isBlank()) {
@@ -50,6 +52,18 @@ class AutocompleteActivity : Activity() {
         }
         searchButton.isEnabled = false
         val geocoder = Geocoder(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            geocoder.getFromLocationName(query, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    runOnUiThread { finishWith(query, addresses.firstOrNull()) }
+                }
+
+                override fun onError(errorMessage: String?) {
+                    runOnUiThread { finishWith(query, null) }
+                }
+            })
+            return
+        }
         Thread {
             val address: Address? = try {
                 geocoder.getFromLocationName(query, 1)?.firstOrNull()
