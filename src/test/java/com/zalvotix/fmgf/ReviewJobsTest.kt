@@ -117,6 +117,9 @@ class ReviewJobsTest : AppHarness() {
         val saved = backend.store.review(4)!!
         assertEquals(2, saved.overallRating)
         assertEquals("Cross contact this time, I got sick.", saved.comment)
+        // The answers loaded with the form go back with it.
+        assertEquals(true, saved.safetyFeatures["2"])
+        assertEquals(true, saved.menuItems["1"])
         assertTrue(openPlace(2).texts().any { it.contains("Cross contact this time, I got sick.") })
     }
 
@@ -140,6 +143,8 @@ class ReviewJobsTest : AppHarness() {
         storePrompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { "details?id=com.zalvotix.fmgf" in it.dataString.orEmpty() })
+        // The next read counts the new review.
+        assertTrue(openPlace(3).texts().any { backend.store.ratingsLabel(2) in it })
     }
 
     @Test
@@ -219,7 +224,7 @@ class ReviewJobsTest : AppHarness() {
         val name = add.step() as AddBusinessNameStepFragment
         name.useLocation(fix(45.5231, -122.6765))
         assertTrue(backend.requests.any { it.endsWith("/local/suggestions/candidates/nearby") })
-        name.tapRow("Little Fern Noodle Bar") // not listed: shown, but the test goes back for the listed one
+        name.tapRow("Little Fern Noodle Bar") // not listed yet: straight on to the type step
         assertTrue(add.step() !is AddBusinessNameStepFragment)
         add.onBackPressedDispatcher.onBackPressed()
         idle()
