@@ -10,8 +10,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -250,10 +248,11 @@ class ReviewJobsTest : AppHarness() {
     }
 
     @Test
-    fun websiteCandidatesOfANewPlace() { // J37: nothing in the app opens the view; hosted here by itself
+    fun websiteCandidatesOfASharedWebsite() { // J37: a website shared into the app
         signIn(1)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        host.setContent { WebsiteCandidatesView(WebsiteCandidatesViewModel("https://willowstreetbakery.example.com/menu", APIServiceV4.create(host))) }
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "https://willowstreetbakery.example.com/menu")
+        val host = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
         compose.onNodeWithText("Willow Street Bakery").assertExists()
         compose.onNodeWithText("willowstreetbakery.example.com").performClick()
         assertTrue(host.isFinishing)
