@@ -808,7 +808,7 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
                 val path = myuri.path
                 when (myuri.host) {
                     "posts" -> {
-                        if (path != null) {
+                        if (!path.isNullOrEmpty()) {
                             val handled = handlePostDetails(path)
                             if (handled) {
                                 return

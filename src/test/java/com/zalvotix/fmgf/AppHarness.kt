@@ -85,6 +85,12 @@ abstract class AppHarness {
         fail("timed out waiting for $what")
     }
 
+    /** The scheme of the app links MainActivity.handleIntent accepts, read from that code. */
+    protected val appScheme: String by lazy {
+        val source = java.io.File("src/main/java/com/zalvotix/fmgf/MainActivity.kt").readText()
+        Regex("""myuri\?\.scheme == "([a-z]+)"""").find(source)!!.groupValues[1]
+    }
+
     /** The fragment on top in MainActivity's content. */
     protected fun MainActivity.top(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.isVisible && it.id == R.id.main_activity_content }

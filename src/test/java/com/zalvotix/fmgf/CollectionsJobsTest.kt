@@ -50,19 +50,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.onLast
 import stubs.backend.ListRec
-import java.io.File
 
 /** J39-J47: collections, from MainActivity (the Collections tab, a place's save button, the collection link and extra). */
 class CollectionsJobsTest : AppHarness() {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    /** The scheme MainActivity.handleIntent accepts, read from that code. */
-    private val appScheme: String by lazy {
-        val source = File("src/main/java/com/zalvotix/fmgf/MainActivity.kt").readText()
-        Regex("""myuri\?\.scheme == "([a-z]+)"""").find(source)!!.groupValues[1]
-    }
 
     private fun MainActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id

@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf
 
+import android.net.Uri
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
@@ -180,6 +181,15 @@ class CommunityJobsTest : AppHarness() {
         val texts = activity.list().allTexts()
         assertTrue(texts.contains("Any tips for gluten-free birthday cakes in Portland? @alicem you always know."))
         assertTrue(texts.contains("2 comments"))
+    }
+
+    @Test
+    fun postAndCommunityAppLinks() { // J51, J49 from their app links
+        val post = launch(Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://posts/2"), app, MainActivity::class.java)).get()
+        assertTrue(post.top() is PostByIdFragment)
+        assertTrue(backend.requests.contains("GET /api/v4/posts/2"))
+        val feed = launch(Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://posts"), app, MainActivity::class.java)).get()
+        assertTrue(feed.top() is DiscoverFragment)
     }
 
     @Test
