@@ -279,7 +279,7 @@ class PlacesArea(private val s: Store) : Area {
     private fun isOpenNow(p: PlaceRec): Boolean {
         if (p.status != null) return false
         val now = java.time.LocalDateTime.now(java.time.ZoneId.of("America/Los_Angeles"))
-        val hours = defaultHours[now.dayOfWeek.value - 1].second.split(" - ")
+        val hours = hoursOf(p).getOrNull(now.dayOfWeek.value - 1)?.second?.split(" - ")?.takeIf { it.size == 2 } ?: return false
         val format = java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US)
         val opens = java.time.LocalTime.parse(hours[0], format)
         val closes = java.time.LocalTime.parse(hours[1], format)
@@ -332,17 +332,21 @@ class PlacesArea(private val s: Store) : Area {
         }
         return json(obj(
             "items" to items.sortedByDescending { it.first }.take(40).map { it.second },
-            "firstAdIndex" to 3,
+            "firstAdIndex" to s.seed.firstAdIndex,
             "minRowsBetweenAds" to s.seed.minRowsBetweenAds,
         ))
     }
 
     // ONE BUSINESS
 
-    private val defaultHours = listOf(
-        "Monday" to "8:00 AM - 6:00 PM", "Tuesday" to "8:00 AM - 6:00 PM", "Wednesday" to "8:00 AM - 6:00 PM",
-        "Thursday" to "8:00 AM - 8:00 PM", "Friday" to "8:00 AM - 9:00 PM", "Saturday" to "9:00 AM - 9:00 PM", "Sunday" to "9:00 AM - 3:00 PM",
-    )
+    private val days = listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday")
+
+    /** Day and hours, Monday first: the place's own, else the seed's usual ones. */
+    private fun hoursOf(p: PlaceRec) = days.zip(p.hours.ifEmpty { s.seed.defaultHours })
+
+    /** Today's hours (local time of the seeded city). */
+    private fun todaysHours(p: PlaceRec): String? =
+        hoursOf(p).getOrNull(java.time.LocalDate.now(java.time.ZoneId.of("America/Los_Angeles")).dayOfWeek.value - 1)?.second
 
     /** The legacy api.data.Business for a place or, for a chain id, for the chain. */
     private fun business(r: Req, id: Long): MockResponse {
@@ -364,7 +368,7 @@ class PlacesArea(private val s: Store) : Area {
             "rating" to s.ratingOf(rs),
             "numRatings" to rs.size,
             "numRatingsLabel" to s.ratingsLabel(rs.size),
-            "costHoursLabel" to listOfNotNull(cost, "Open today ${defaultHours.first().second}").joinToString(" · "),
+            "costHoursLabel" to listOfNotNull(cost, todaysHours(p)?.let { if (it == "Closed") "Closed today" else "Open today $it" }).joinToString(" · "),
             "categoriesPreview" to p.categories.joinToString(", "),
             "myListsMessage" to if (myLists.isEmpty()) viewer?.let { "Save to a collection" } else "Saved in ${myLists.joinToString(", ") { it.name }}",
             "publicListsMessage" to if (publicLists.isEmpty()) null else "In ${Store.plural(publicLists.size.toLong(), "public collection")}",
@@ -374,7 +378,8 @@ class PlacesArea(private val s: Store) : Area {
             "shareUrl" to "${s.baseUrl}/share/places/${p.id}",
             "directionsMessage" to p.airportSubtitle?.let { "This place is inside the airport: $it." },
             "claimListingUrl" to if (p.claimed) null else "${s.baseUrl}/owners/claim/${p.id}",
-            "claimedMessage" to if (p.claimed) obj("label" to "Claimed", "message" to "The owner has answered safety questions.") else null,
+            "claimedMessage" to if (p.claimed) obj("label" to "Claimed", "message" to if (p.ownerAnswers.isEmpty()) "The owner has claimed this listing."
+                else "The owner has answered ${Store.plural(p.ownerAnswers.size.toLong(), "safety question")}.") else null,
             "status" to p.status?.let { obj("key" to it) },
             "permanentWarning" to if (p.status == "closed") obj("title" to "Permanently closed", "message" to "This place has been reported closed.") else null,
             "labeledImportantMessages" to if (p.dedicatedGF) listOf(obj("label" to "Dedicated gluten-free", "message" to "Everything served here is gluten-free.")) else emptyList(),
@@ -385,7 +390,7 @@ class PlacesArea(private val s: Store) : Area {
                     "rating" to it, "numRatingsLabel" to s.ratingsLabel(rs.count { r -> r.safetyRating != null }))
             } ?: if (p.dedicatedGF) obj("icon" to "dedicated", "label" to "Dedicated gluten-free") else null),
             "menu" to if (p.menuItems.isEmpty()) null else obj("label" to "Menu", "message" to p.menuItems.joinToString(", ")),
-            "hours" to defaultHours.map { obj("day" to it.first, "hours" to it.second) },
+            "hours" to hoursOf(p).map { obj("day" to it.first, "hours" to it.second) },
             "links" to listOfNotNull(
                 p.website?.let { obj("title" to "Website", "url" to it, "urlDisplay" to it.removePrefix("https://")) },
                 p.menuUrl?.let { obj("title" to "Menu URL", "url" to it, "urlDisplay" to it.removePrefix("https://")) },
@@ -550,7 +555,7 @@ class PlacesArea(private val s: Store) : Area {
     private fun newPlace(u: UserRec, name: String, address: String, lat: Double?, lng: Double?, googleId: String?,
                          nearLat: Double? = null, nearLng: Double? = null): PlaceRec {
         val unlisted = s.seed.unlistedPlaces.firstOrNull { it.googlePlacesPlaceId == googleId }
-        val centre = s.geocode(address.split(",").drop(1).firstOrNull()) ?: Pair(45.5152, -122.6784)
+        val centre = s.geocode(address.split(",").drop(1).firstOrNull()) ?: Pair(s.places.map { it.lat }.average(), s.places.map { it.lng }.average())
         val place = PlaceRec(
             id = s.newId(), name = name, address = address,
             lat = lat ?: unlisted?.lat ?: nearLat ?: centre.first, lng = lng ?: unlisted?.lng ?: nearLng ?: centre.second,
@@ -654,7 +659,7 @@ class PlacesArea(private val s: Store) : Area {
         val numTips = s.tips.count { it.userId == u.id }
         return json(obj(
             "me" to s.userRefV4(u),
-            "wrappedMessage" to "Your year in review is ready",
+            "wrappedMessage" to s.wrappedMessage(u),
             "messages" to listOf(obj("label" to "Your contributions", "message" to listOf(
                 Store.plural(numReviews.toLong(), "review"), Store.plural(numPhotos.toLong(), "photo"), Store.plural(numTips.toLong(), "tip")).joinToString(" · "))),
             "placeReviewCandidates" to candidates.map { (p, _, why) -> obj("id" to p.id, "name" to p.name, "address" to p.address, "message" to why) },

@@ -27,8 +27,24 @@ fun Store.userLabel(u: UserRec): String {
     return listOfNotNull(if (u.celiac == true) "Celiac" else null, Store.plural(n.toLong(), "review")).joinToString(" · ")
 }
 
-/** api.data.v4.ResizableImage of a photo; the app appends "=s600-c" and the like to baseUrl. */
-fun Store.resizable(p: PhotoRec) = obj("baseUrl" to photoUrl(p), "width" to 800, "height" to 800)
+/**
+ * api.data.v4.ResizableImage of a photo; the app appends "=s600-c" and the like to baseUrl. The size
+ * is the uploaded image's, else that of the generated one (ReplacementBackend.png, 16x16).
+ */
+fun Store.resizable(p: PhotoRec): MutableMap<String, Any?> {
+    val uploaded = images["photos/${p.id}"] ?: return obj("baseUrl" to photoUrl(p), "width" to 16, "height" to 16)
+    val image = runCatching { javax.imageio.ImageIO.read(uploaded.inputStream()) }.getOrNull()
+    return obj("baseUrl" to photoUrl(p), "width" to image?.width, "height" to image?.height)
+}
+
+/** Offered when the user has reviews, photos or tips from this year for the year in review (users/me/wrapped) to show. */
+fun Store.wrappedMessage(u: UserRec): String? {
+    fun year(t: Long) = java.time.Instant.ofEpochMilli(t).atZone(java.time.ZoneOffset.UTC).year
+    val thisYear = year(now())
+    val any = reviews.any { it.userId == u.id && year(it.createdAt) == thisYear } ||
+        photos.any { it.userId == u.id && year(it.createdAt) == thisYear } || tips.any { it.userId == u.id && year(it.createdAt) == thisYear }
+    return if (any) "Your year in review is ready" else null
+}
 
 fun Store.addressOf(p: PlaceRec) = obj("text" to p.address, "lat" to p.lat, "lng" to p.lng)
 
@@ -182,7 +198,7 @@ fun Store.userJson(u: UserRec, viewer: UserRec?): MutableMap<String, Any?> {
         "celiac" to u.celiac,
         "badgeIds" to u.badgeIds,
         "locationMessage" to u.city?.let { obj("label" to "Location", "message" to it) },
-        "wrappedMessage" to if (self) "Your year in review is ready" else null,
+        "wrappedMessage" to if (self) wrappedMessage(u) else null,
         "otherDietaryPreferences" to if (diets.isEmpty()) null else obj("shortLabel" to diets.joinToString(", ")),
         "listPreviews" to theirLists.take(5).map { listRefLegacy(it) },
         "reviewPreviews" to theirReviews.take(3).map { legacyReview(it, viewer) },

@@ -62,6 +62,8 @@ class PlaceRec(
     var dedicatedFryer: Boolean = false,
     var features: MutableList<String> = mutableListOf(),
     var menuItems: MutableList<String> = mutableListOf(),
+    /** Opening hours Monday to Sunday ("8:00 AM - 6:00 PM" or "Closed"); empty: the seed's defaultHours. */
+    var hours: MutableList<String> = mutableListOf(),
     var claimed: Boolean = false,
     var ownerAnswers: MutableList<QA> = mutableListOf(),
     var ownerAnswersDaysAgo: Double? = null,
@@ -234,6 +236,9 @@ class Seed(
     var suggestions: MutableList<SuggestionRec> = mutableListOf(),
     var ads: MutableList<JsonObject> = mutableListOf(),
     var minRowsBetweenAds: Int? = null,
+    var firstAdIndex: Int? = null,
+    /** The usual opening hours, Monday to Sunday, of places whose record gives none. */
+    var defaultHours: MutableList<String> = mutableListOf(),
     var news: MutableList<JsonObject> = mutableListOf(),
     var displayTags: MutableList<JsonObject> = mutableListOf(),
     var establishmentTypes: MutableList<Opt> = mutableListOf(),
