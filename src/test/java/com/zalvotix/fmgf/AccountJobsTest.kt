@@ -287,6 +287,13 @@ class AccountJobsTest : AppHarness() {
     }
 
     @Test
+    fun yearInReviewAppLinkOpensIt() { // J58 from its app link
+        signIn(1)
+        val main = launch(Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://profile/wrapped"), app, MainActivity::class.java)).get()
+        assertTrue(main.top() is ProfileWrappedFragment)
+    }
+
+    @Test
     fun paywallSaysBillingIsUnavailableAndTheUserStaysUnpaid() { // J67
         signIn(1)
         val main = launch(MainActivity.newUpgradeNowIntent(app)).get()

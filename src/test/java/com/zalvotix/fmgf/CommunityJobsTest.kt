@@ -190,6 +190,8 @@ class CommunityJobsTest : AppHarness() {
         assertTrue(backend.requests.contains("GET /api/v4/posts/2"))
         val feed = launch(Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://posts"), app, MainActivity::class.java)).get()
         assertTrue(feed.top() is DiscoverFragment)
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://places/activity"), app, MainActivity::class.java)).get()
+        assertEquals("local", (activity.top() as DiscoverFragment).initialCategoryId)
     }
 
     @Test

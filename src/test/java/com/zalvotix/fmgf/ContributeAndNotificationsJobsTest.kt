@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.zalvotix.fmgf.fragments.BusinessDetailsFragment
+import com.zalvotix.fmgf.fragments.CollectionDetailsFragment
 import com.zalvotix.fmgf.fragments.ContributeFragment
 import com.zalvotix.fmgf.fragments.ContributeReviewCandidatesFragment
 import com.zalvotix.fmgf.fragments.MoreFragment
@@ -26,6 +27,9 @@ import com.zalvotix.fmgf.fragments.MyContributionsFragment
 import com.zalvotix.fmgf.fragments.MyLocalSuggestionsFragment
 import com.zalvotix.fmgf.fragments.NotificationDetailsFragment
 import com.zalvotix.fmgf.fragments.NotificationsFragment
+import com.zalvotix.fmgf.fragments.PostByIdFragment
+import com.zalvotix.fmgf.fragments.ProfileWrappedFragment
+import com.zalvotix.fmgf.fragments.ReviewDetailsFragment
 import com.zalvotix.fmgf.fragments.UserFragment
 import com.zalvotix.fmgf.fragments.UserPhotosFragment
 import com.zalvotix.fmgf.fragments.UserReviewsFragment
@@ -212,6 +216,39 @@ class ContributeAndNotificationsJobsTest : AppHarness() {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://survey.example.com/2026", browser.dataString)
+    }
+
+    @Test
+    fun notificationLinksIntoTheAppOpenTheirScreens() { // J65: place, review, photo, collection, post, wrapped
+        System.setProperty("fmgf.appScheme", appScheme)
+        try {
+            var last: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+            /** Signs in [user], opens the notification titled [title] and taps its [action]. */
+            fun open(user: Long, title: String, action: String): MainActivity {
+                last?.pause()?.stop()?.destroy()
+                signIn(user)
+                last = launch(MainActivity.newNotificationsIntent(app))
+                val activity = last!!.get()
+                tap(title)
+                assertTrue(activity.top() is NotificationDetailsFragment)
+                tap(action)
+                return activity
+            }
+            val place = open(2, "New place near you", "View place").top() as BusinessDetailsFragment
+            assertEquals(11L, place.requireArguments().getLong("business_id"))
+            val review = open(1, "Your review was liked", "View review").top() as ReviewDetailsFragment
+            assertEquals(10L, (review.requireArguments().getSerializable("review") as com.zalvotix.fmgf.api.data.Review).id)
+            val photo = shadowOf(open(3, "Photo featured", "View photo")).nextStartedActivity
+            assertEquals(BusinessPhotoActivity::class.java.name, photo.component?.className)
+            assertEquals(7L, photo.getLongExtra("photo_id", -1))
+            val collection = open(3, "Collection followed", "View collection").top() as CollectionDetailsFragment
+            assertEquals(3L, collection.requireArguments().getLong("listId"))
+            val post = open(1, "New comment", "View post").top() as PostByIdFragment
+            assertEquals(2L, post.requireArguments().getLong("post_id"))
+            assertTrue(open(1, "Your year in review is ready", "Open").top() is ProfileWrappedFragment)
+        } finally {
+            System.clearProperty("fmgf.appScheme")
+        }
     }
 
     @Test
