@@ -116,22 +116,11 @@ class PlacesArea(private val s: Store) : Area {
             s.chain(p.long("id")) ?: return notFound("Chain")
             return json(s.chainReviews(p.long("id")).sortedByDescending { it.updatedAt }.map { s.legacyReview(it, r.user) })
         }
-        r.on("v3", "GET", "users/{#uid}/ignored-chains")?.let { p ->
-            val u = r.user ?: return signInNeeded()
-            if (u.id != p.long("uid")) return forbidden()
-            return json(u.ignoredChains.mapNotNull { s.chain(it) }.map { chainRef(it) })
-        }
         r.on("v3", "POST", "users/{#uid}/ignored-chains/{#cid}")?.let { p ->
             val u = r.user ?: return signInNeeded()
             if (u.id != p.long("uid")) return forbidden()
             s.chain(p.long("cid")) ?: return notFound("Chain")
             u.ignoredChains += p.long("cid")
-            return ok()
-        }
-        r.on("v3", "DELETE", "users/{#uid}/ignored-chains/{#cid}")?.let { p ->
-            val u = r.user ?: return signInNeeded()
-            if (u.id != p.long("uid")) return forbidden()
-            u.ignoredChains -= p.long("cid")
             return ok()
         }
         r.on("v3", "GET", "users/{#id}/reviews")?.let { p ->

@@ -19,7 +19,8 @@ private const val NUM_LINES = "num_lines"
 
 /**
  * Edits one property of a listing. The field starts with the pending edit, else the current value;
- * when displayOriginalValueSeparately the current value is shown above an empty field instead.
+ * when displayOriginalValueSeparately the current value is shown above the field instead, and
+ * without a pending edit the field starts empty.
  * Update returns Pair(type, text) in "edit_listing_property_result" with RESULT_OK.
  */
 class EditListingPropertyActivity : AppCompatActivity() {

@@ -258,17 +258,8 @@ interface APIService {
     @GET("chains/{chain_id}/reviews")
     fun chainReviews(@Path("chain_id") chainId: Long): Observable<List<Review>>
 
-    @GET("users/{user_id}/ignored-chains")
-    fun ignoredChains(@Path("user_id") userId: Long): Observable<List<ChainRef>>
-
     @POST("users/{user_id}/ignored-chains/{chain_id}")
     fun ignoreChain(
-        @Path("user_id") userId: Long,
-        @Path("chain_id") chainId: Long
-    ): Completable
-
-    @DELETE("users/{user_id}/ignored-chains/{chain_id}")
-    fun unignoreChain(
         @Path("user_id") userId: Long,
         @Path("chain_id") chainId: Long
     ): Completable

@@ -4,6 +4,5 @@
 package com.google.android.libraries.places.widget.model
 
 enum class AutocompleteActivityMode {
-    FULLSCREEN,
     OVERLAY,
 }
