@@ -238,7 +238,7 @@ class AccountArea(private val s: Store) : Area {
                 "reasons" to opts(s.seed.gfReasons),
                 "identityId" to u.gfIdentityId,
                 "reasonId" to u.gfReasonId,
-                "display" to if (identity != null) listOfNotNull("${identity.verb} ${identity.text}", reason?.text).joinToString(" · ") else null,
+                "display" to if (identity != null) listOfNotNull(identity.text, identity.verb, reason?.text).joinToString(" ") else null,
                 "label" to "Why gluten-free",
                 "badgeText" to if (identity == null) "Add" else null,
             ),

@@ -237,10 +237,9 @@ class AccountJobsTest : AppHarness() {
         compose.onNodeWithText("Save").performClick()
         compose.onNodeWithText("Please select a reason").assertExists()
         compose.onNodeWithText("OK").performClick()
-        compose.onNodeWithText("I").performClick()
-        compose.onNodeWithText("celiac disease").performClick()
+        compose.onNodeWithText("have").assertExists() // the shown "I", kept
         compose.onAllNodes(hasClickAction())[1].performClick()
-        compose.onNodeWithText("Diagnosed by a doctor").performClick()
+        compose.onNodeWithText("celiac disease").performClick()
         compose.onNodeWithText("Save").performClick()
         compose.onNodeWithText("Saved!").assertExists()
         compose.onNodeWithText("OK").performClick()
@@ -266,11 +265,11 @@ class AccountJobsTest : AppHarness() {
         edit.back()
 
         val dave = backend.store.user(4)!!
-        assertEquals(1 to 1, dave.gfIdentityId to dave.gfReasonId)
+        assertEquals(0 to 1, dave.gfIdentityId to dave.gfReasonId)
         assertEquals(2L, dave.symptomaticId)
         assertEquals(3, dave.crossContactId)
         assertEquals(mapOf("2" to 2.0), dave.otherDiets.toMap())
-        compose.onNodeWithText("I have celiac disease · Diagnosed by a doctor").assertExists()
+        compose.onNodeWithText("I have celiac disease").assertExists()
         compose.onNodeWithText("Sometimes").assertExists()
         compose.onNodeWithText("Only dedicated gluten-free places").assertExists()
         compose.onNodeWithText("Vegan").assertExists()

@@ -27,11 +27,27 @@ fun installProviders() {
     Robolectric.setupContentProvider(PicassoProvider::class.java, "com.zalvotix.fmgf.com.squareup.picasso")
 }
 
+/** The scheme of the app links MainActivity.handleIntent accepts, read from that code. */
+val appScheme: String by lazy {
+    val source = java.io.File("src/main/java/com/zalvotix/fmgf/MainActivity.kt").readText()
+    Regex("""myuri\?\.scheme == "([a-z]+)"""").find(source)!!.groupValues[1]
+}
+
 /**
- * What every job test stands on: the replacement backend started for the test and the app pointed
- * at it (the `fmgf.server` property that OkHttpBuilder reads), RxJava's io and main schedulers run
- * in line (a request and its answer happen inside the call that made it), and MainActivity started
- * as the system starts it.
+ * The replacement backend, started and with the app pointed at it (the `fmgf.server` property that
+ * OkHttpBuilder reads); the app's own links it hands out carry the scheme of MainActivity's links.
+ */
+fun startReplacementBackend(): ReplacementBackend {
+    val backend = ReplacementBackend()
+    System.setProperty("fmgf.server", backend.start())
+    System.setProperty("fmgf.appScheme", appScheme)
+    return backend
+}
+
+/**
+ * What every job test stands on: the replacement backend started for the test as the start starts
+ * it, RxJava's io and main schedulers run in line (a request and its answer happen inside the call
+ * that made it), and MainActivity started as the system starts it.
  */
 @RunWith(AndroidJUnit4::class)
 abstract class AppHarness {
@@ -40,8 +56,7 @@ abstract class AppHarness {
 
     @Before
     fun startBackend() {
-        backend = ReplacementBackend()
-        System.setProperty("fmgf.server", backend.start())
+        backend = startReplacementBackend()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         installProviders()
@@ -52,6 +67,7 @@ abstract class AppHarness {
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         System.clearProperty("fmgf.server")
+        System.clearProperty("fmgf.appScheme")
         backend.shutdown()
     }
 
@@ -83,12 +99,6 @@ abstract class AppHarness {
             Thread.sleep(10)
         }
         fail("timed out waiting for $what")
-    }
-
-    /** The scheme of the app links MainActivity.handleIntent accepts, read from that code. */
-    protected val appScheme: String by lazy {
-        val source = java.io.File("src/main/java/com/zalvotix/fmgf/MainActivity.kt").readText()
-        Regex("""myuri\?\.scheme == "([a-z]+)"""").find(source)!!.groupValues[1]
     }
 
     /** The fragment on top in MainActivity's content. */

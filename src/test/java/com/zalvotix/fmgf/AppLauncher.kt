@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.ReplacementBackend
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -35,8 +34,7 @@ import java.time.Duration
 class AppLauncher {
     @Test
     fun launch() {
-        val backend = ReplacementBackend()
-        System.setProperty("fmgf.server", backend.start())
+        val backend = startReplacementBackend()
         installProviders()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("launcher.link")?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }

@@ -157,6 +157,11 @@ class ContributeAndNotificationsJobsTest : AppHarness() {
         tap("Willow Street Bakery")
         val details = activity.top() as BusinessDetailsFragment
         assertEquals(1L, details.requireArguments().getLong("business_id"))
+        val shown = { activity.supportFragmentManager.fragments.filter { it.isVisible && it.id == R.id.main_activity_content } }
+        assertEquals(listOf(details), shown())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shown().single() is MyLocalSuggestionsFragment)
     }
 
     @Test
@@ -220,35 +225,30 @@ class ContributeAndNotificationsJobsTest : AppHarness() {
 
     @Test
     fun notificationLinksIntoTheAppOpenTheirScreens() { // J65: place, review, photo, collection, post, wrapped
-        System.setProperty("fmgf.appScheme", appScheme)
-        try {
-            var last: org.robolectric.android.controller.ActivityController<MainActivity>? = null
-            /** Signs in [user], opens the notification titled [title] and taps its [action]. */
-            fun open(user: Long, title: String, action: String): MainActivity {
-                last?.pause()?.stop()?.destroy()
-                signIn(user)
-                last = launch(MainActivity.newNotificationsIntent(app))
-                val activity = last!!.get()
-                tap(title)
-                assertTrue(activity.top() is NotificationDetailsFragment)
-                tap(action)
-                return activity
-            }
-            val place = open(2, "New place near you", "View place").top() as BusinessDetailsFragment
-            assertEquals(11L, place.requireArguments().getLong("business_id"))
-            val review = open(1, "Your review was liked", "View review").top() as ReviewDetailsFragment
-            assertEquals(10L, (review.requireArguments().getSerializable("review") as com.zalvotix.fmgf.api.data.Review).id)
-            val photo = shadowOf(open(3, "Photo featured", "View photo")).nextStartedActivity
-            assertEquals(BusinessPhotoActivity::class.java.name, photo.component?.className)
-            assertEquals(7L, photo.getLongExtra("photo_id", -1))
-            val collection = open(3, "Collection followed", "View collection").top() as CollectionDetailsFragment
-            assertEquals(3L, collection.requireArguments().getLong("listId"))
-            val post = open(1, "New comment", "View post").top() as PostByIdFragment
-            assertEquals(2L, post.requireArguments().getLong("post_id"))
-            assertTrue(open(1, "Your year in review is ready", "Open").top() is ProfileWrappedFragment)
-        } finally {
-            System.clearProperty("fmgf.appScheme")
+        var last: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+        /** Signs in [user], opens the notification titled [title] and taps its [action]. */
+        fun open(user: Long, title: String, action: String): MainActivity {
+            last?.pause()?.stop()?.destroy()
+            signIn(user)
+            last = launch(MainActivity.newNotificationsIntent(app))
+            val activity = last!!.get()
+            tap(title)
+            assertTrue(activity.top() is NotificationDetailsFragment)
+            tap(action)
+            return activity
         }
+        val place = open(2, "New place near you", "View place").top() as BusinessDetailsFragment
+        assertEquals(11L, place.requireArguments().getLong("business_id"))
+        val review = open(1, "Your review was liked", "View review").top() as ReviewDetailsFragment
+        assertEquals(10L, (review.requireArguments().getSerializable("review") as com.zalvotix.fmgf.api.data.Review).id)
+        val photo = shadowOf(open(3, "Photo featured", "View photo")).nextStartedActivity
+        assertEquals(BusinessPhotoActivity::class.java.name, photo.component?.className)
+        assertEquals(7L, photo.getLongExtra("photo_id", -1))
+        val collection = open(3, "Collection followed", "View collection").top() as CollectionDetailsFragment
+        assertEquals(3L, collection.requireArguments().getLong("listId"))
+        val post = open(1, "New comment", "View post").top() as PostByIdFragment
+        assertEquals(2L, post.requireArguments().getLong("post_id"))
+        assertTrue(open(1, "Your year in review is ready", "Open").top() is ProfileWrappedFragment)
     }
 
     @Test

@@ -198,15 +198,18 @@ class FindingPlacesJobsTest : AppHarness() {
         assertTrue(near.toString(), near.indexOf("Sunrise Bowls - Downtown") in 0 until near.indexOf("Willow Street Bakery"))
 
         // The filter screen's result is applied: only dedicated gluten-free facilities.
-        activity.menuAction(android.view.Menu.FIRST + 1)
-        val filterIntent = shadowOf(activity).nextStartedActivity
-        assertEquals(FilterActivity::class.java.name, filterIntent.component?.className)
-        val filter = Robolectric.buildActivity(FilterActivity::class.java, filterIntent).setup().get()
-        idle()
-        filter.findViewById<ListView>(R.id.activity_filter_list).tap("Dedicated Gluten-Free Facility")
-        filter.findViewById<Button>(R.id.activity_filter_button).performClick()
-        shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
-        idle()
+        fun toggleDedicatedFilter() {
+            activity.menuAction(android.view.Menu.FIRST + 1)
+            val filterIntent = shadowOf(activity).nextStartedActivity
+            assertEquals(FilterActivity::class.java.name, filterIntent.component?.className)
+            val filter = Robolectric.buildActivity(FilterActivity::class.java, filterIntent).setup().get()
+            idle()
+            filter.findViewById<ListView>(R.id.activity_filter_list).tap("Dedicated Gluten-Free Facility")
+            filter.findViewById<Button>(R.id.activity_filter_button).performClick()
+            shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+            idle()
+        }
+        toggleDedicatedFilter()
         val filtered = activity.list().texts()
         assertTrue(filtered.toString(), "Willow Street Bakery" in filtered && "Sunrise Bowls - Downtown" !in filtered)
 
@@ -219,11 +222,15 @@ class FindingPlacesJobsTest : AppHarness() {
         assertTrue(activity.list().texts().contains("Willow Street Bakery"))
         assertEquals(listOf("croissants"), MyApplication.database!!.searchHistoryRecordDAO().recent().map { it.query })
 
-        // An empty, focused search box shows the history.
+        // An empty, focused search box shows the history, aged when it is shown (not when the tab opened).
         searchView.setQuery("", false)
         searchView.findViewById<View>(androidx.appcompat.R.id.search_src_text).requestFocus()
         idle()
-        assertTrue(activity.list().texts().toString(), "croissants" in activity.list().texts())
+        assertTrue(activity.list().texts().toString(), activity.list().texts().containsAll(listOf("croissants", "0 min. ago")))
+
+        // The emptied box is no query: without the filter, places without croissants show again.
+        toggleDedicatedFilter()
+        assertTrue(activity.list().texts().toString(), "Sunrise Bowls - Downtown" in activity.list().texts())
     }
 
     @Test
@@ -302,7 +309,8 @@ class FindingPlacesJobsTest : AppHarness() {
     @Test
     fun venuesListTheSeededVenue() { // J17
         denyLocation()
-        val activity = launch().get()
+        val controller = launch()
+        val activity = controller.get()
         activity.moreRow("Stadiums/Venues")
         assertTrue(activity.top() is VenuesFragment)
         idle(1_100)
@@ -310,6 +318,10 @@ class FindingPlacesJobsTest : AppHarness() {
         compose.onNodeWithText("Harbor Field Concessions").performClick()
         idle()
         assertTrue(activity.top() is BusinessDetailsFragment)
+        // the saved state, with the More tab in the venues screen's arguments, can be written
+        val state = android.os.Bundle()
+        controller.saveInstanceState(state)
+        android.os.Parcel.obtain().writeBundle(state)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalvotix.fmgf
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
@@ -171,6 +172,7 @@ class PlaceDetailsJobsTest : PlaceHarness() {
         val list = openPlace(1).list()
         val adRow = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
             .first { it.texts().contains("Go Premium") }
+        assertEquals(Color.parseColor("#3b2a1a"), adRow.findViewById<TextView>(R.id.row_ad_headline).currentTextColor)
         waitUntil("impression sent") { backend.requests.any { it.endsWith("/impressions") } }
         adRow.performClick()
         idle()

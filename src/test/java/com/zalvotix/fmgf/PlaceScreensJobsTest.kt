@@ -53,6 +53,15 @@ class PlaceScreensJobsTest : PlaceHarness() {
         review.tapRow("Tap to like")
         assertTrue(backend.store.review(1)!!.likers.contains(4L))
         assertTrue(review.rowTexts().contains("3 likes"))
+        // the only like of a review taken back: nobody is listed as liking it
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        topRecycler().tapItem("Great cinnamon rolls")
+        val once = topList(R.id.review_details_list)
+        once.tapRow("Tap to like")
+        assertTrue(once.rowTexts().containsAll(listOf("1 like", "LIKED BY")))
+        once.tapRow("Tap to unlike")
+        assertTrue(once.rowTexts().contains("0 likes") && "LIKED BY" !in once.rowTexts())
 
         openPlace(2).list().tapRow("Chain Reviews")
         assertTrue(activity.top() is BusinessChainReviewsFragment)

@@ -100,6 +100,29 @@ class ReviewJobsTest : AppHarness() {
         return shadowOf(review).resultIntent
     }
 
+    /** The add steps of Hazel Grain Kitchen, a restaurant with a dedicated fryer, up to its review. */
+    private fun addHazelGrainKitchen(add: AddBusinessActivity): Pair<Intent, AddLocalReviewComposeActivity> {
+        val name = add.step() as AddBusinessNameStepFragment
+        name.useLocation(fix(45.5231, -122.6765))
+        add.findViewById<EditText>(R.id.add_business_name_step_input).setText("Hazel Grain Kitchen")
+        add.findViewById<Button>(R.id.add_business_name_step_next_button).performClick()
+        idle()
+        add.findViewById<Button>(R.id.add_business_address_step_specify_address_button).performClick()
+        val search = shadowOf(add).nextStartedActivity
+        val place = Intent().putExtra("places_place_name", "Hazel Grain Kitchen")
+            .putExtra("places_place_address", "700 NW 23rd Ave, Portland, OR 97210")
+            .putExtra("places_place_lat", 45.5280).putExtra("places_place_lng", -122.6985)
+        shadowOf(add).receiveResult(search, Activity.RESULT_OK, place)
+        idle()
+        add.step().tapRow("Restaurant")
+        add.findViewById<Button>(R.id.add_business_establishment_type_step_next_button).performClick()
+        idle()
+        add.step().tapRow("Dedicated fryer")
+        add.findViewById<Button>(R.id.add_business_gluten_free_features_step_next_button).performClick()
+        idle()
+        return startedFrom<AddLocalReviewComposeActivity>(add)
+    }
+
     @Test
     fun editMyReviewFromThePlace() { // J33
         signIn(1) // alice reviewed place 2 (4 stars)
@@ -167,25 +190,7 @@ class ReviewJobsTest : AppHarness() {
         main = launch(MainActivity.newAddLocalReviewIntent(app)).get()
         idle(700)
         val (addIntent, add) = startedFrom<AddBusinessActivity>(main)
-        val name = add.step() as AddBusinessNameStepFragment
-        name.useLocation(fix(45.5231, -122.6765))
-        add.findViewById<EditText>(R.id.add_business_name_step_input).setText("Hazel Grain Kitchen")
-        add.findViewById<Button>(R.id.add_business_name_step_next_button).performClick()
-        idle()
-        add.findViewById<Button>(R.id.add_business_address_step_specify_address_button).performClick()
-        val search = shadowOf(add).nextStartedActivity
-        val place = Intent().putExtra("places_place_name", "Hazel Grain Kitchen")
-            .putExtra("places_place_address", "700 NW 23rd Ave, Portland, OR 97210")
-            .putExtra("places_place_lat", 45.5280).putExtra("places_place_lng", -122.6985)
-        shadowOf(add).receiveResult(search, Activity.RESULT_OK, place)
-        idle()
-        add.step().tapRow("Restaurant")
-        add.findViewById<Button>(R.id.add_business_establishment_type_step_next_button).performClick()
-        idle()
-        add.step().tapRow("Dedicated fryer")
-        add.findViewById<Button>(R.id.add_business_gluten_free_features_step_next_button).performClick()
-        idle()
-        val (reviewIntent, review) = startedFrom<AddLocalReviewComposeActivity>(add)
+        val (reviewIntent, review) = addHazelGrainKitchen(add)
         compose.onNodeWithText("Hazel Grain Kitchen").assertExists()
         // A new place's review needs at least 20 characters.
         compose.onNode(hasSetTextAction()).performTextReplacement("Good fries.")
@@ -245,6 +250,10 @@ class ReviewJobsTest : AppHarness() {
         details.myRatingTapped()
         assertEquals(NotSignedInActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertFalse(UserContext(app).isSignedIn())
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://hazelgrain.example.com")
+        val shared = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
+        compose.onNodeWithText("hazelgrain.example.com").performClick()
+        assertEquals(NotSignedInActivity::class.java.name, shadowOf(shared).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -253,9 +262,17 @@ class ReviewJobsTest : AppHarness() {
         val share = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "https://willowstreetbakery.example.com/menu")
         val host = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
-        compose.onNodeWithText("Willow Street Bakery").assertExists()
-        compose.onNodeWithText("willowstreetbakery.example.com").performClick()
+        compose.onNodeWithText("willowstreetbakery.example.com").assertExists()
+        compose.onNodeWithText("Willow Street Bakery").performClick()
         assertTrue(host.isFinishing)
         assertEquals("https://willowstreetbakery.example.com/menu", shadowOf(host).resultIntent.getStringExtra("website"))
+
+        // the website of a place not listed yet: it is added with that website
+        share.putExtra(Intent.EXTRA_TEXT, "https://hazelgrain.example.com")
+        val shared = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
+        compose.onNodeWithText("hazelgrain.example.com").performClick()
+        val (_, review) = addHazelGrainKitchen(startedFrom<AddBusinessActivity>(shared).second)
+        writeAndSave(review, "Dedicated fryer, the fries were safe and crisp.", overall = 4)
+        assertEquals("https://hazelgrain.example.com", backend.store.places.single { it.name == "Hazel Grain Kitchen" }.website)
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.widget.AdapterView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
@@ -13,6 +14,7 @@ import com.zalvotix.fmgf.context.persisted.PremiumSubscriptionStatus
 import com.zalvotix.fmgf.context.persisted.UserContext
 import com.zalvotix.fmgf.fragments.BusinessDetailsFragment
 import com.zalvotix.fmgf.fragments.LocalFragment
+import com.zalvotix.fmgf.fragments.PostByIdFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -73,6 +75,14 @@ class ShellJobsTest : AppHarness() {
         val more = nav.getBadge(R.id.navigation_more)
         assertNotNull("more badge", more)
         assertTrue(more!!.number > 0)
+    }
+
+    @Test
+    fun appLinkFromOutsideIsResolvedToMainActivity() { // app links, as the system delivers them
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("$appScheme://posts/2")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.queryIntentActivities(link, 0).single().activityInfo
+        assertEquals(MainActivity::class.java.name, target.name)
+        assertTrue(launch(link.setClassName(target.packageName, target.name)).get().top() is PostByIdFragment)
     }
 
     @Test

@@ -18,8 +18,6 @@ class SearchHistoryAdapter(
     private val recordTapped: (SearchHistoryRecord) -> Unit
 ) : AbstractRecyclerViewAdapter<SearchHistoryRecord, MyHolder>(context) {
 
-    private val now = Date()
-
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         when (holder.itemViewType) {
             2 -> results?.get(position)?.let { (holder as MyHistoryHolder).bindRecord(it) }
@@ -43,7 +41,7 @@ class SearchHistoryAdapter(
         fun bindRecord(record: SearchHistoryRecord) {
             this.record = record
             mTitle.text = record.query
-            mSubtitle.text = DateFormatter.relativelyFormatted(record.epochMillis, now)
+            mSubtitle.text = DateFormatter.relativelyFormatted(record.epochMillis, Date())
         }
 
         override fun onClick(v: View) {

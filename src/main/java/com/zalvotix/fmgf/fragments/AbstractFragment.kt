@@ -48,11 +48,15 @@ abstract class AbstractFragment : Fragment() {
     /** The v4 API, or null when the fragment is no longer attached (so a late callback does nothing). */
     fun apiV4Optional(): APIServiceV4? = context?.let { APIServiceV4.create(it) }
 
-    /** Shows the fragment over this one; Back returns here. */
+    /**
+     * Shows the fragment over this one; Back returns here. In MainActivity it goes over the screen
+     * on top, which is this one unless this is a handler under the screen that asks.
+     */
     fun switchFragment(fragment: Fragment) {
         val activity = activity ?: return
         if (activity is MainActivity) {
-            activity.pushFragment(this, fragment)
+            val top = activity.supportFragmentManager.fragments.lastOrNull { it.id == R.id.main_activity_content && !it.isHidden }
+            activity.pushFragment(top ?: this, fragment)
         } else {
             parentFragmentManager.beginTransaction()
                 .add(id, fragment)

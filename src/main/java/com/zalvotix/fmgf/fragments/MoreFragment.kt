@@ -16,7 +16,7 @@ import com.zalvotix.fmgf.databinding.FragmentMoreBinding
  */
 class MoreFragment : AbstractFragment(), MoreNavHandler {
 
-    private var binding: FragmentMoreBinding? = null
+    @Transient private var binding: FragmentMoreBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentMoreBinding.inflate(layoutInflater, container, false)

@@ -73,6 +73,7 @@ class ReviewDetailsFragment : AbstractFragment() {
 
     private fun fetchLikers() {
         if ((review.numLikes ?: 0) <= 0) {
+            likers = null
             return
         }
         apiV4Optional()
@@ -98,8 +99,8 @@ class ReviewDetailsFragment : AbstractFragment() {
             .subscribe({
                 review.liked = !liked
                 review.numLikes = ((review.numLikes ?: 0) + if (liked) -1 else 1).coerceAtLeast(0)
-                adapter.update()
                 fetchLikers()
+                adapter.update()
             }, {
                 toastLong(it.localizedMessage ?: "Error")
             })

@@ -154,6 +154,7 @@ class SearchFragment : AbstractCurrentLocationFragment() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
+                if (newText.isEmpty()) searchContext?.query = null
                 if (newText.isEmpty() && searchView.hasFocus()) showHistory() else showResults()
                 return true
             }
