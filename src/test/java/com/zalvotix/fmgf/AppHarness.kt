@@ -101,7 +101,10 @@ abstract class AppHarness {
         fail("timed out waiting for $what")
     }
 
+    /** The fragments shown in MainActivity's content, the top one last. */
+    protected fun MainActivity.shown(): List<Fragment> =
+        supportFragmentManager.fragments.filter { it.isVisible && it.id == R.id.main_activity_content }
+
     /** The fragment on top in MainActivity's content. */
-    protected fun MainActivity.top(): Fragment? =
-        supportFragmentManager.fragments.lastOrNull { it.isVisible && it.id == R.id.main_activity_content }
+    protected fun MainActivity.top(): Fragment? = shown().lastOrNull()
 }

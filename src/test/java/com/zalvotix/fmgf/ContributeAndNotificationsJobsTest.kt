@@ -157,11 +157,10 @@ class ContributeAndNotificationsJobsTest : AppHarness() {
         tap("Willow Street Bakery")
         val details = activity.top() as BusinessDetailsFragment
         assertEquals(1L, details.requireArguments().getLong("business_id"))
-        val shown = { activity.supportFragmentManager.fragments.filter { it.isVisible && it.id == R.id.main_activity_content } }
-        assertEquals(listOf(details), shown())
+        assertEquals(listOf(details), activity.shown())
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertTrue(shown().single() is MyLocalSuggestionsFragment)
+        assertTrue(activity.shown().single() is MyLocalSuggestionsFragment)
     }
 
     @Test
