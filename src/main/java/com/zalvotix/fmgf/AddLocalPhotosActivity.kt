@@ -112,7 +112,7 @@ class AddLocalPhotosActivity : AppCompatActivity() {
                     if (url == null) {
                         Completable.error(IllegalStateException("No upload URL"))
                     } else {
-                        api.uploadBusinessPhoto(url, photoPart(uri))
+                        api.uploadBusinessPhoto(url, photoPart(uri)).doOnComplete { photos.remove(uri) }
                     }
                 }
             }
@@ -123,6 +123,7 @@ class AddLocalPhotosActivity : AppCompatActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }, {
+                adapter.updateResults(photos.toList())
                 updateButtons(uploading = false)
                 Toast.makeText(this, it.localizedMessage ?: "Error", Toast.LENGTH_LONG).show()
             })
