@@ -72,7 +72,7 @@ class FilterActivity : AbstractToolbarActivity(), RequiresPremiumHandler {
 
         }, {})
 
-        binding.activityFilterButton.setOnClickListener { filterTapped() }
+        binding.activityFilterButton.setOnClickListener { if (::adapter.isInitialized) filterTapped() }
 
         fixUnclickableAfterScroll(binding.activityFilterList)
 
