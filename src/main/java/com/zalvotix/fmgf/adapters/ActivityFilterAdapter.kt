@@ -144,14 +144,14 @@ class ActivityFilterAdapter(private val activity: ActivityFilterActivity,
         addRow(includeNewBusinessesRow)
         actions[count - 1] = Action.INCLUDE_NEW_BUSINESSES
 
-        // Select the row for the current max distance, or -1 if no option matches
+        // Select the row for the current max distance, if an option matches
         val maxDistanceMeters = filterContext.maxDistanceMeters
         // When the stored distance is null the spinner keeps its current selection. On first load
         // that is position 0, "Best Match".
         if (maxDistanceMeters != null) {
             val spinner = distanceSpinnerRow.findViewById<Spinner>(R.id.row_filter_spinner)
             val selection = distanceOptions.indexOfFirst { it.distanceMeters == maxDistanceMeters }
-            spinner.setSelection(selection)
+            if (selection >= 0) spinner.setSelection(selection)
         }
 
         addSectionHeader("Distance")
