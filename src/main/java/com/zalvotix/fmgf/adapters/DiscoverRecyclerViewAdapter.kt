@@ -124,6 +124,7 @@ class DiscoverRecyclerViewAdapter(
         handle.text = user.handle
         label.text = user.label
         label.visibility = if (user.label.isNullOrBlank()) View.GONE else View.VISIBLE
+        Picasso.get().cancelRequest(image)
         image.setImageResource(R.drawable.ic_user)
         user.profilePictureUrl?.takeIf { it.isNotBlank() }?.let { url ->
             val size = context.resources.getDimensionPixelSize(R.dimen.recent_activity_profile_picture_thumbnail)
