@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.adapters
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -171,11 +172,15 @@ class MyAdHolder(
 
                 "app" ->
                     ad.targetUrl?.let { targetUrl ->
-                        context.startActivity(
-                                Intent(
-                                        Intent.ACTION_VIEW,
-                                        Uri.parse(targetUrl)))
-                        MyApplication.ads?.sendClick(ad)
+                        try {
+                            context.startActivity(
+                                    Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse(targetUrl)))
+                            MyApplication.ads?.sendClick(ad)
+                        } catch (e: ActivityNotFoundException) {
+                            Log.w("MyAdHolder", "app: $targetUrl", e)
+                        }
                     }
 
                 "go_premium" ->
