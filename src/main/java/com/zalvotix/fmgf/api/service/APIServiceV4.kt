@@ -353,7 +353,7 @@ interface APIServiceV4 : LocalEstablishmentSafetyAPI, LocalEstablishmentMenuAPI 
      */
     @POST("{url}")
     fun updateUserProfileTextField(
-        @Path("url") url: String,
+        @Path("url", encoded = true) url: String,
         @Body request: UpdateTextFieldRequest
     ): Observable<UpdateTextFieldResponse>
 
