@@ -32,6 +32,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
 
     private var mFusedLocationClient: FusedLocationProviderClient? = null
     private var waitingForLocation: Boolean = false
+    private var locationCallback: LocationCallback? = null
 
     protected lateinit var geo: Geocoder
 
@@ -83,6 +84,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
         super.onDestroy()
 
         stopUpdates()
+        removeLocationUpdates()
     }
 
     override fun onPause() {
@@ -422,7 +424,10 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
                             .build()
 
                         try {
-                            mFusedLocationClient?.requestLocationUpdates(request, MyLocationCallback(), null)
+                            removeLocationUpdates()
+                            val callback = MyLocationCallback()
+                            locationCallback = callback
+                            mFusedLocationClient?.requestLocationUpdates(request, callback, null)
                         } catch (e: SecurityException) {
                             hideProgressBarIfNecessary()
                             val analytics = MyApplication.getAnalytics()
@@ -519,6 +524,11 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
 
     private fun stopUpdates() {
         // Nothing to stop: location requests are limited to a single update.
+    }
+
+    private fun removeLocationUpdates() {
+        locationCallback?.let { mFusedLocationClient?.removeLocationUpdates(it) }
+        locationCallback = null
     }
 
     /**
