@@ -9,6 +9,7 @@ import com.zalvotix.fmgf.adapters.MultiselectOptionCheckboxRecyclerViewAdapter
 import com.zalvotix.fmgf.context.NewLocalBusinessContext
 import com.zalvotix.fmgf.databinding.FragmentAddBusinessGlutenFreeFeaturesBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -22,6 +23,8 @@ class AddBusinessGlutenFreeFeaturesStepFragment : AbstractAddBusinessFragment() 
     private lateinit var adapter: MultiselectOptionCheckboxRecyclerViewAdapter
 
     private lateinit var addBusinessContext: NewLocalBusinessContext
+
+    private var disposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +48,7 @@ class AddBusinessGlutenFreeFeaturesStepFragment : AbstractAddBusinessFragment() 
         showProgressBar()
         // Type ids are sent comma-separated, e.g. [3, 7] becomes "3,7"; with no ids the argument
         // is null.
-        api().fetchAddBusinessGlutenFreeFeatures(addBusinessContext.establishmentTypeIds?.joinToString(",") { it.toString() })
+        disposable = api().fetchAddBusinessGlutenFreeFeatures(addBusinessContext.establishmentTypeIds?.joinToString(",") { it.toString() })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -84,6 +87,7 @@ class AddBusinessGlutenFreeFeaturesStepFragment : AbstractAddBusinessFragment() 
         // All view access goes through binding?., so view updates from a late response are skipped
         // once this is cleared.
         binding = null
+        disposable?.dispose()
 
         super.onDestroy()
     }
