@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ListView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import com.zalvotix.fmgf.AddBusinessActivity
@@ -18,6 +19,7 @@ import com.zalvotix.fmgf.context.AddBusinessContext
 
 class AddBusinessSummaryStepFragment: AbstractAddBusinessFragment() {
     private lateinit var addBusinessContext: AddBusinessContext
+    private var suggestDisposable: Disposable? = null
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_add_business_summary, container, false)
@@ -62,7 +64,7 @@ class AddBusinessSummaryStepFragment: AbstractAddBusinessFragment() {
         showProgress()
         // The request runs on the IO scheduler, and results come back on the main thread because
         // both callbacks touch views.
-        api().suggest(suggestion).subscribeOn(Schedulers.io())
+        suggestDisposable = api().suggest(suggestion).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     hideProgress()
                     toastLong(getString(R.string.add_business_success))
@@ -78,6 +80,12 @@ class AddBusinessSummaryStepFragment: AbstractAddBusinessFragment() {
                     // error message.
                     toastLong(it.localizedMessage)
                 })
+    }
+
+    override fun onDestroyView() {
+        suggestDisposable?.dispose()
+        suggestDisposable = null
+        super.onDestroyView()
     }
 
     private fun hideProgress() {
