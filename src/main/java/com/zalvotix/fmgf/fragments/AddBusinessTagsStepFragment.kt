@@ -101,6 +101,7 @@ class AddBusinessTagsStepFragment : AbstractAddBusinessFragment() {
       val db = MyApplication.getDatabase()
       if (db != null) {
         val dao = db.displayTagDAO()
+        displayTags.clear()
         if (primary) {
           displayTags.addAll(dao.includeInSuggestPrimary())
         } else {
