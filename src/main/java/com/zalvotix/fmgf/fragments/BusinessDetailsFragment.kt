@@ -97,6 +97,7 @@ class BusinessDetailsFragment : AbstractFragment(), BusinessDetailsHandler {
     }
 
     private var binding: FragmentBusinessDetailsBinding? = null
+    private val disposables = CompositeDisposable()
 
     private var business: Business? = null
     private lateinit var adapter: BusinessDetailsAdapter
@@ -134,7 +135,7 @@ class BusinessDetailsFragment : AbstractFragment(), BusinessDetailsHandler {
         promptReviewOnLoaded = arguments.getBoolean("prompt_review", false)
 
         if (businessId != null) {
-            CompositeDisposable().add(
+            disposables.add(
                 api().business(businessId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -756,6 +757,7 @@ class BusinessDetailsFragment : AbstractFragment(), BusinessDetailsHandler {
         // The view binding is dropped here so this fragment no longer refers to the destroyed
         // views.
         binding = null
+        disposables.clear()
         super.onDestroy()
     }
 }
