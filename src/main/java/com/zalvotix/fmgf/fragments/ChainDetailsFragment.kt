@@ -13,6 +13,7 @@ import com.zalvotix.fmgf.api.data.ChainRef
 import com.zalvotix.fmgf.context.persisted.LastKnownLocationContext
 import com.zalvotix.fmgf.databinding.FragmentChainDetailsBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 private const val CHAIN_SLUG = "chain_slug"
@@ -40,6 +41,7 @@ class ChainDetailsFragment : AbstractFragment() {
 
     private var binding: FragmentChainDetailsBinding? = null
     private lateinit var adapter: ChainDetailsAdapter
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentChainDetailsBinding.inflate(layoutInflater, container, false)
@@ -63,10 +65,10 @@ class ChainDetailsFragment : AbstractFragment() {
         if (ref != null) {
             fetchBusinesses(ref)
         } else if (slug != null) {
-            api().chain(slug)
+            disposables.add(api().chain(slug)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ fetchBusinesses(it) }, { adapter.showError(it) })
+                .subscribe({ fetchBusinesses(it) }, { adapter.showError(it) }))
         } else {
             adapter.showMessage("unknown error")
         }
@@ -82,6 +84,7 @@ class ChainDetailsFragment : AbstractFragment() {
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         binding = null
         super.onDestroy()
     }
