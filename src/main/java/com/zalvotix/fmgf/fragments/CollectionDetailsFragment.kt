@@ -775,7 +775,7 @@ fun BookmarkRow(fragment: AbstractFragment, bookmark: LocalBookmark, ref: UserRe
                     } ?: run {
                         Icon(
                             painterResource(id = R.drawable.ic_edit),
-                            "Dedicated GF",
+                            "Notes",
                             modifier = Modifier
                                 .padding(end = 4.dp)
                                 .size(14.dp),
