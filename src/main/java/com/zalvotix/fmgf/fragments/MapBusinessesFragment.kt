@@ -27,6 +27,10 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 private const val SEARCH_CONTEXT = "search_context"
 private const val BUSINESSES = "businesses"
@@ -112,6 +116,7 @@ class MapBusinessesFragment : AbstractFragment() {
 
     private fun searchThisArea() {
         val target = cameraPositionState.position.target
+        searchContext = copyOf(searchContext)
         searchContext.locationContext = LocationContext(AppLatLng(target.latitude, target.longitude), LocationType.AUTOCOMPLETE, "Map area", null)
         searchContext.locationString = "Map area"
         showProgressBar()
@@ -129,6 +134,11 @@ class MapBusinessesFragment : AbstractFragment() {
                 },
                 { toastLong(it.localizedMessage ?: "Error") }
             )
+    }
+
+    private fun copyOf(context: SearchContext): SearchContext {
+        val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(context) } }.toByteArray()
+        return ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() as SearchContext }
     }
 
     override fun onDestroyView() {
