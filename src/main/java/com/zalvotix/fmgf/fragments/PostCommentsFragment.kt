@@ -372,6 +372,8 @@ class PostCommentsFragment : AbstractFragment(), PostCommentsHandler {
                 },
                 { cause: Throwable ->
                     toastLong(cause.localizedMessage)
+                    postCommentsAddCommentText.isEnabled = true
+                    postCommentsAddCommentButton.isEnabled = true
                 }
             )
         }
