@@ -35,6 +35,8 @@ class SchoolsViewModel(private val api: APIServiceV4) : ViewModel() {
      */
     fun fetch(latLng: LatLng?) {
         val self = this
+        self.loadingMessage.value = "Loading..."
+        self.errorMessage.value = ""
         api.fetchSchools(latLng?.lat , latLng?.lng)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
