@@ -24,6 +24,8 @@ class VenuesViewModel constructor(
     fun fetch(latLng: LatLng?) {
         // subscribeOn runs the request on the io scheduler wherever it is placed. observeOn
         // delivers results on the main thread, which LiveData.value requires.
+        loadingMessage.value = "Loading..."
+        errorMessage.value = ""
         api.fetchVenues(latLng?.lat, latLng?.lng)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
