@@ -128,7 +128,6 @@ class AddCustomPinViewModel(private val type: AddLocalBookmarksListPOIType, priv
     }
 
     fun onColorUpdated(colorHex: String) {
-        this.location.value = ""
         this.customColor.value = colorHex
     }
 
