@@ -92,7 +92,7 @@ class AddLocalReviewViewModel(
 
         }
 
-        val currency = Currency.getInstance(Locale.getDefault())?.symbol ?: "$"
+        val currency = runCatching { Currency.getInstance(Locale.getDefault()) }.getOrNull()?.symbol ?: "$"
         val options = mutableListOf(
             PriceRatingOption(0, "", "Unsure"),
             PriceRatingOption(1, "Inexpensive", currency),
