@@ -78,6 +78,8 @@ class AddToCollectionActivity : ComponentActivity() {
         // A missing extra yields -1, which is still passed on as the business id.
         val businessId = intent.getLongExtra("business_id", -1)
         this.businessId = businessId
+        viewModel = ViewModelProvider(this, MyAddToCollectionViewModelFactory(businessId, api))
+            .get(AddToCollectionViewModel::class.java)
 
         setContent {
             FmgfTheme {
@@ -90,8 +92,8 @@ class AddToCollectionActivity : ComponentActivity() {
                     // AddToCollectionViewModel; the unchecked cast holds only for that type.
                     val factory = MyAddToCollectionViewModelFactory(businessId, api)
                     val vm = viewModel<AddToCollectionViewModel>(factory = factory)
-                    // Kept so onActivityResult can reach the ViewModel; it stays null until the
-                    // content first composes, and results arriving before that are dropped.
+                    // Kept so onActivityResult can reach the ViewModel; it is already set in
+                    // onCreate, so results arriving before the content composes still reach it.
                     viewModel = vm
                     AddToCollectionView(vm)
                 }
