@@ -103,6 +103,7 @@ class EditProfileViewModel(
                     uploadPhotoWithUrl(uploadURL, uri, context)
                 },
                 { error ->
+                    this.uploadingPhoto.value = false
                     this.errorMessage.value = error.localizedMessage
                 }
             )
