@@ -74,7 +74,7 @@ class AccountArea(private val s: Store) : Area {
             return json(obj())
         }
         r.on("v4", "POST", "users/me/other-dietary-preferences")?.let { return otherDiets(r) }
-        // name, bio, website, handle, email (sent as one encoded segment users%2Fme%2Fname)
+        // name, bio, website, handle, email
         r.on("v4", "POST", "users/me/{field}")?.let { p -> return updateField(r, p.str("field")) }
         r.on("v4", "GET", "users/me/wrapped")?.let { return r.user?.let { json(wrapped(it)) } ?: json(obj("errorMessage" to "Sign in to see your year in review.")) }
         r.on("v4", "POST", "users/push-notifications-tokens")?.let {

@@ -39,8 +39,8 @@ class P(private val values: Map<String, String>) {
 
 /**
  * One request, already split into the client it came from (`api`: v3 = legacy, v4, v5, ads,
- * images) and the path below that client's base URL. Path segments are percent-decoded and split
- * again at '/', so `users%2Fme%2Fname` (a Retrofit @Path holding slashes) routes like `users/me/name`.
+ * images) and the path below that client's base URL. Path segments are percent-decoded; an encoded
+ * '/' (`users%2Fme%2Fname`) stays inside its segment, as on a real server, and so routes nowhere.
  */
 class Req(val raw: RecordedRequest, val api: String, val segs: List<String>) {
     val method: String = raw.method ?: "GET"
@@ -100,7 +100,7 @@ class Req(val raw: RecordedRequest, val api: String, val segs: List<String>) {
         /** Splits off the client's base path; null for paths that belong to no client. */
         fun parse(raw: RecordedRequest): Req? {
             val url = raw.requestUrl ?: return null
-            val segs = url.pathSegments.flatMap { it.split("/") }.filter { it.isNotEmpty() }
+            val segs = url.pathSegments.filter { it.isNotEmpty() }
             return when {
                 segs.size >= 2 && segs[0] == "api" && segs[1] in setOf("v3", "v4", "v5") ->
                     Req(raw, segs[1], segs.drop(2))

@@ -8,11 +8,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isNotEnabled
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,6 +25,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.semantics.SemanticsActions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.libraries.places.widget.Autocomplete
@@ -40,6 +43,7 @@ import com.zalvotix.fmgf.views.AddToCollectionActivity
 import com.zalvotix.fmgf.views.BookmarkNotesComposeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -301,10 +305,15 @@ class CollectionsJobsTest : AppHarness() {
             .putExtra(Autocomplete.EXTRA_LAT, 45.5290).putExtra(Autocomplete.EXTRA_LNG, -122.6768)
         shadowOf(form.get()).receiveResult(search, Activity.RESULT_OK, place)
         compose.waitForIdle()
+        compose.onNodeWithText("Pin Color").performClick()
+        compose.onAllNodes(isRoot()).onLast().performTouchInput { click(center) }
+        compose.onAllNodes(saveFab).onLast().performClick()
         compose.onNode(saveFab).performClick()
 
         val pin = backend.store.list(2)!!.pins.single()
         assertEquals("Union Station", pin.label)
+        assertEquals("800 NW 6th Ave, Portland, OR", pin.address)
+        assertNotEquals("#50BAE0", pin.colorHex?.uppercase())
         assertEquals(45.5290, pin.lat, 1e-6)
         returnResult(activity, request, form)
         scrollTo("Union Station")

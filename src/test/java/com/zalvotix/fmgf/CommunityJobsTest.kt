@@ -241,6 +241,12 @@ class CommunityJobsTest : AppHarness() {
         val after = activity.list().allTexts()
         assertFalse(after.contains("Thanks all"))
         assertTrue(after.contains("View 2 replies"))
+
+        // a comment the server refuses leaves the box and the button usable
+        backend.store.posts.removeIf { it.id == 2L }
+        input.setText("Still there?")
+        tap(activity.findViewById(R.id.post_comments_add_comment_button))
+        assertTrue(input.isEnabled && activity.findViewById<View>(R.id.post_comments_add_comment_button).isEnabled)
     }
 
     @Test

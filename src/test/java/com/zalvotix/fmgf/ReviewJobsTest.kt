@@ -35,6 +35,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -169,6 +170,7 @@ class ReviewJobsTest : AppHarness() {
     }
 
     @Test
+    @Config(qualifiers = "en") // a device language with no country: prices fall back to "$"
     fun reviewValidationRules() { // J33: what the form refuses and what the server refuses
         signIn(1)
         // An existing place's review has no length rule: a short comment goes on to the details page.
