@@ -285,6 +285,7 @@ public final class ActivityRecyclerViewAdapter
             mUserName.setText(userNameTxt);
             // The placeholder is set before any load, so a recycled row never keeps the previous
             // user's picture when this user has no URL.
+            Picasso.get().cancelRequest(mUserImg);
             mUserImg.setImageResource(R.drawable.ic_user);
 
             if (user != null)
@@ -396,6 +397,7 @@ public final class ActivityRecyclerViewAdapter
 
             CharSequence userNameTxt = userName != null && !StringsKt.isBlank((CharSequence) userName) ? userName : (String) "User";
             mUserName.setText(userNameTxt);
+            Picasso.get().cancelRequest(mUserImg);
             mUserImg.setImageResource(R.drawable.ic_user);
 
             if (user != null)

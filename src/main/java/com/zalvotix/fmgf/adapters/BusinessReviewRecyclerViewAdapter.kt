@@ -85,6 +85,7 @@ class BusinessReviewRecyclerViewAdapter(
 
             // Recycled rows may still show another user's picture, so it is cleared first.
             val pictureView = v.findViewById<ImageView>(R.id.row_business_review_profile_picture)
+            Picasso.get().cancelRequest(pictureView)
             pictureView.setImageDrawable(null)
             user?.profilePictureUrl?.let {
                 val thumbnailSize = resources.getDimensionPixelSize(R.dimen.profile_picture_thumbnail)

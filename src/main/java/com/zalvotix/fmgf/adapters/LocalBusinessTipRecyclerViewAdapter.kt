@@ -55,6 +55,7 @@ class LocalBusinessTipRecyclerViewAdapter(
             mUserLabel.text = user.label
             mUserLabel.visibility = if (user.label == null) View.GONE else View.VISIBLE
 
+            Picasso.get().cancelRequest(mPicture)
             mPicture.setImageDrawable(null)
             user.profilePictureUrl?.let {
                 val thumbnailSize = context.resources.getDimensionPixelSize(R.dimen.profile_picture_thumbnail)

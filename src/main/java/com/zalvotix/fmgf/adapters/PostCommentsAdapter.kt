@@ -80,6 +80,7 @@ class PostCommentsAdapter(
                 rowPostCommentUserHandle.text = user.handle
                 rowPostCommentUserLabel.text = user.label
                 rowPostCommentUserLabel.visibility = if (user.label.isNullOrBlank()) View.GONE else View.VISIBLE
+                Picasso.get().cancelRequest(rowPostCommentUserImg)
                 rowPostCommentUserImg.setImageResource(R.drawable.ic_user)
                 user.profilePictureUrl?.takeIf { it.isNotBlank() }?.let { url ->
                     val size = context.resources.getDimensionPixelSize(R.dimen.recent_activity_profile_picture_thumbnail)
