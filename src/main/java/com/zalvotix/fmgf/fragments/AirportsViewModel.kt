@@ -25,6 +25,8 @@ class AirportsViewModel(private val api: APIServiceV4) : ViewModel() {
      * section.
      */
     fun fetch(latLng: LatLng?) {
+        loadingMessage.value = "Loading..."
+        errorMessage.value = ""
         api.fetchAirports(latLng?.lat, latLng?.lng)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

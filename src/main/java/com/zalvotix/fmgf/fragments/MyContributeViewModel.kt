@@ -60,6 +60,7 @@ class MyContributeViewModel(
             .doFinally { loadingMessage.value = "" }
             .subscribe({
                 try {
+                    errorMessage.value = ""
                     render(it)
                 } catch (e: Exception) {
                     errorMessage.value = e.localizedMessage ?: "Error"

@@ -71,6 +71,7 @@ class MyNotificationsViewModel(
             .doFinally { loadingMessage.value = "" }
             .subscribe({ response: Notifications ->
                 try {
+                    errorMessage.value = ""
                     render(response)
                 } catch (e: Exception) {
                     errorMessage.value = e.localizedMessage ?: "Error"
