@@ -570,6 +570,7 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
                 },
                 {
                     Toast.makeText(context, it.localizedMessage ?: "Error", Toast.LENGTH_LONG).show()
+                    showHelpImproveEnabled(true)
                 }
             )
 
