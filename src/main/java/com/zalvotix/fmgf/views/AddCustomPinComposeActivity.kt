@@ -84,13 +84,15 @@ class AddCustomPinComposeActivity : ComponentActivity() {
 
         val apiService = APIService.create(this)
         val type = intent.getSerializableExtra("type") as AddLocalBookmarksListPOIType
+        viewModel = ViewModelProvider(this, MyAddCustomPinViewModelFactory(type, apiService))
+            .get(AddCustomPinViewModel::class.java)
 
         this.setContent {
             FmgfTheme {
                 Surface(color = MaterialTheme.colors.background) {
                     // viewModel() keeps the same instance across recompositions and configuration
-                    // changes, so the factory only runs when none exists yet. The field copy lets
-                    // onActivityResult reach it.
+                    // changes, so the factory only runs when none exists yet; it is the one that
+                    // onCreate stored for onActivityResult.
                     val viewModel: AddCustomPinViewModel = viewModel(factory = MyAddCustomPinViewModelFactory(type, apiService))
                     this.viewModel = viewModel
                     AddCustomPinView(viewModel)
@@ -119,8 +121,6 @@ class AddCustomPinComposeActivity : ComponentActivity() {
             when (resultCode) {
                 RESULT_OK -> {
                     val place = Autocomplete.getPlaceFromIntent(data)
-                    // The safe call skips the update if composition has not stored the view model
-                    // yet.
                     this.viewModel?.onPlaceUpdated(place)
                 }
                 AutocompleteActivity.RESULT_ERROR -> {
