@@ -33,6 +33,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
     protected lateinit var geo: Geocoder
     private var waitingForLocation = false
     private var mFusedLocationClient: FusedLocationProviderClient? = null
+    private var locationCallback: LocationCallback? = null
 
     /**
      * lat and lng are always the queried coordinates. The text fields stay null when geocoding
@@ -95,6 +96,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
     override fun onDestroy() {
         super.onDestroy()
         stopUpdates()
+        removeLocationUpdates()
     }
 
     override fun onPause() {
@@ -356,6 +358,11 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
     private fun stopUpdates() {
     }
 
+    private fun removeLocationUpdates() {
+        locationCallback?.let { mFusedLocationClient?.removeLocationUpdates(it) }
+        locationCallback = null
+    }
+
     private fun showSystemLocationSettingTurnedOff() {
     }
 
@@ -491,9 +498,12 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
                         // A null looper delivers callbacks on the calling thread's looper. Here
                         // that is the main thread, because this runs inside the activity-bound
                         // success listener.
+                        removeLocationUpdates()
+                        val callback = MyLocationCallback()
+                        locationCallback = callback
                         mFusedLocationClient?.requestLocationUpdates(
                                 locationRequest.build(),
-                                MyLocationCallback(),
+                                callback,
                                 null
                         )
                     }
