@@ -251,6 +251,10 @@ class FindingPlacesJobsTest : AppHarness() {
         activity.top()!!.requireView().findViewById<View>(R.id.fragment_map_businesses_search).performClick()
         idle()
         assertEquals(searches + 1, backend.requests.count { it.endsWith("businesses/search") })
+        // the search behind the map keeps its own place
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.menuAction(android.view.Menu.FIRST + 3)
+        assertEquals("Pioneer Square", (activity.top()!!.requireArguments().getSerializable("search_context") as SearchContext).locationString)
     }
 
     @Test
