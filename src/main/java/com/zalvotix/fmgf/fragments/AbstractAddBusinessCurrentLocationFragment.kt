@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessFragment() {
@@ -34,6 +35,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
     private var waitingForLocation = false
     private var mFusedLocationClient: FusedLocationProviderClient? = null
     private var locationCallback: LocationCallback? = null
+    private val geocodeDisposables = CompositeDisposable()
 
     /**
      * lat and lng are always the queried coordinates. The text fields stay null when geocoding
@@ -97,6 +99,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
         super.onDestroy()
         stopUpdates()
         removeLocationUpdates()
+        geocodeDisposables.clear()
     }
 
     override fun onPause() {
@@ -125,7 +128,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
     protected fun reverseGeocode( location: Location ) {
         val fragment = this
 
-        Observable.fromCallable {
+        geocodeDisposables.add(Observable.fromCallable {
             var fullAddressStr: String? = null
             var partialAddress: String? = null
             var city: String? = null
@@ -189,7 +192,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
                             )
                     )
                 }
-        )
+        ))
     }
 
     /**

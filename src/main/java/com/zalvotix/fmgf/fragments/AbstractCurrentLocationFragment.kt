@@ -26,6 +26,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 abstract class AbstractCurrentLocationFragment : AbstractFragment() {
@@ -33,6 +34,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
     private var mFusedLocationClient: FusedLocationProviderClient? = null
     private var waitingForLocation: Boolean = false
     private var locationCallback: LocationCallback? = null
+    private val geocodeDisposables = CompositeDisposable()
 
     protected lateinit var geo: Geocoder
 
@@ -85,6 +87,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
 
         stopUpdates()
         removeLocationUpdates()
+        geocodeDisposables.clear()
     }
 
     override fun onPause() {
@@ -154,9 +157,9 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
 
         // The error handler is empty, so an error from the stream is dropped and onReverseGeocode
         // is not called.
-        reverser.subscribe({ address ->
+        geocodeDisposables.add(reverser.subscribe({ address ->
             this.onReverseGeocode(address)
-        }, { })
+        }, { }))
     }
 
     /**

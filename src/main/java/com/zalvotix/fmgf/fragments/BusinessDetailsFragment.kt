@@ -523,13 +523,13 @@ class BusinessDetailsFragment : AbstractFragment(), BusinessDetailsHandler {
     private fun refreshForCollectionsUpdated() {
         business?.let { business ->
             adapter.showLoading(null)
-            api().business(business.id)
+            disposables.add(api().business(business.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { loadBusiness(it) },
                     { adapter.showError(it) }
-                )
+                ))
         }
     }
 

@@ -43,6 +43,7 @@ import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -61,6 +62,7 @@ class DiscoverFragment : AbstractCurrentLocationFragment(), DiscoverHandler {
     var initialCategoryId: String? = null
 
     private var binding: FragmentDiscoverBinding? = null
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -277,6 +279,7 @@ class DiscoverFragment : AbstractCurrentLocationFragment(), DiscoverHandler {
                 selectedCategory?.let { selectCategory(it) }
                 updateCategories(categories)
             }) { error -> adapter.showError(error) }
+            ?.let { disposables.add(it) }
     }
 
     private fun highlightCategory(category: DiscoverCategory) {
@@ -454,6 +457,7 @@ class DiscoverFragment : AbstractCurrentLocationFragment(), DiscoverHandler {
     override fun onDestroy() {
         // Callbacks that arrive after this point see a null binding and skip their view updates.
         binding = null
+        disposables.clear()
         super.onDestroy()
     }
 }

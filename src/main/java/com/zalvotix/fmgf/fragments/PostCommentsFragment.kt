@@ -29,6 +29,7 @@ import com.zalvotix.fmgf.views.ReportWithCommentActivity
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Date
 
@@ -41,6 +42,7 @@ import kotlin.math.max
 class PostCommentsFragment : AbstractFragment(), PostCommentsHandler {
 
     private var binding: FragmentPostCommentsBinding? = null
+    private val disposables = CompositeDisposable()
 
     /**
      * This stays -1 only when there are no arguments. A bundle without "post_id" gives 0.
@@ -409,7 +411,7 @@ class PostCommentsFragment : AbstractFragment(), PostCommentsHandler {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-        call.subscribe(
+        disposables.add(call.subscribe(
             {
                 // After a delete the whole list is reloaded, which collapses all expanded replies.
                 fetchComments()
@@ -417,7 +419,7 @@ class PostCommentsFragment : AbstractFragment(), PostCommentsHandler {
             { cause: Throwable ->
                 adapter.showError(cause)
             }
-        )
+        ))
     }
 
     override fun reportComment(commentId: Long) {
@@ -449,6 +451,7 @@ class PostCommentsFragment : AbstractFragment(), PostCommentsHandler {
      */
     override fun onDestroy() {
         binding = null
+        disposables.clear()
         super.onDestroy()
     }
 
