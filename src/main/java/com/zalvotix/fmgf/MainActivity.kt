@@ -557,8 +557,8 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
 
             ADD_BUSINESS_REQUEST_CODE -> {
                 when (resultCode) {
-                    // Only result code 1190 leads to the business screen; other codes are ignored.
-                    1190 -> {
+                    // Only ADD_BUSINESS_EXISTS leads to the business screen; other codes are ignored.
+                    ADD_BUSINESS_EXISTS -> {
                         // businessId is null only when no data intent came back. Otherwise the
                         // extra defaults to -1.
                         val businessId = data?.getLongExtra("add_business_business_id", -1)

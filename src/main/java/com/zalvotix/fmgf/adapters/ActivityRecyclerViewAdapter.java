@@ -327,11 +327,11 @@ public final class ActivityRecyclerViewAdapter
                 Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
                 // setVisibility takes View constants: 0 shows the comment, 8 removes it from
                 // layout.
-                int visibility = 0;
+                int visibility = View.VISIBLE;
 
                 if (photoText == null || StringsKt.isBlank((CharSequence) photoText))
                 {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 commentView.setVisibility(visibility);
             }
@@ -424,7 +424,7 @@ public final class ActivityRecyclerViewAdapter
             TextView commentView = mComment;
             Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
             // The comment is hidden when there is no review, or when the text is null or blank.
-            int visibility = 0;
+            int visibility = View.VISIBLE;
 
             if (businessReview != null)
             {
@@ -432,10 +432,10 @@ public final class ActivityRecyclerViewAdapter
 
                 if (reviewText == null || StringsKt.isBlank((CharSequence) reviewText))
                 {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
             }
-            else { visibility = 8; }
+            else { visibility = View.GONE; }
             commentView.setVisibility(visibility);
 
             Intrinsics.checkExpressionValueIsNotNull(mRatingBar, "mRatingBar");

@@ -150,11 +150,11 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
                 Picasso.get().load(resizedUrl).into(this.mImage);
                 imageView = this.mImage;
                 // 0 is View.VISIBLE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView = this.mImage;
                 // 8 is View.GONE, so a row without an image takes no space.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
 
         }

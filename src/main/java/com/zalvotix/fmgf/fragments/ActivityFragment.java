@@ -184,8 +184,8 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 973 must match the code passed in startOptionsActivity.
         if (requestCode == 973) {
-            // -1 is Activity.RESULT_OK; a cancelled or failed result keeps the old filter.
-            if (resultCode == -1) {
+            // A cancelled or failed result keeps the old filter.
+            if (resultCode == Activity.RESULT_OK) {
                 Serializable serializableExtra = intent != null ? intent.getSerializableExtra("activity_filter_context") : null;
                 // A missing extra or one of another type is ignored.
                 ActivityFilterContext activityFilterContext = serializableExtra instanceof ActivityFilterContext ? (ActivityFilterContext) serializableExtra : null;

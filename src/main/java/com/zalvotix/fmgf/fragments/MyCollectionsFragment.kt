@@ -125,14 +125,12 @@ class MyCollectionsFragment : AbstractFragment() {
                         viewModel?.canAddLists ?: PremiumContext(requireContext()).premiumSubscriptionStatus().isPremium()
 
                     if (canAddLists) {
-                        // Request code 3262362 must match the branch in onActivityResult, or the
-                        // list won't refresh after adding.
                         startActivityForResult(
                             AddCollectionComposeActivity.newIntent(
                                 requireContext(),
                                 AddCollectionTypeNew()
                             ),
-                            3262362
+                            ADD_COLLECTION_REQUEST
                         )
                     } else {
                         startActivity(
@@ -182,7 +180,7 @@ class MyCollectionsFragment : AbstractFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            3262362 -> {
+            ADD_COLLECTION_REQUEST -> {
                 // A cancelled add leaves the list untouched.
                 if (resultCode == Activity.RESULT_OK) {
                     viewModel?.refresh()

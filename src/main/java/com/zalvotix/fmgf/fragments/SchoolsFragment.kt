@@ -177,10 +177,9 @@ class SchoolsFragment : AbstractCurrentLocationFragment() {
 
         // Start the autocomplete intent.
         try {
-            // Request code 666 must match the check in onActivityResult.
             startActivityForResult(
                 Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields)
-                    .build(requireContext()), 666
+                    .build(requireContext()), ADDRESS_AUTOCOMPLETE_REQUEST_CODE
             )
         } catch (e: GooglePlayServicesRepairableException) {
             // Ignored
@@ -205,7 +204,7 @@ class SchoolsFragment : AbstractCurrentLocationFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 666) {
+        if (requestCode == ADDRESS_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // On RESULT_OK the autocomplete intent carries the selected place.
                 val place = Autocomplete.getPlaceFromIntent(data!!);

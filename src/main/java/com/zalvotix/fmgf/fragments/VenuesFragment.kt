@@ -138,7 +138,7 @@ class VenuesFragment : AbstractCurrentLocationFragment() {
             val intent = Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, placeFields).build(requireContext())
             // This request code must match the check in onActivityResult, or the picked place is
             // never handled.
-            startActivityForResult(intent, 666)
+            startActivityForResult(intent, ADDRESS_AUTOCOMPLETE_REQUEST_CODE)
         } catch (e: GooglePlayServicesRepairableException) {
             // ignored: autocomplete is simply not shown
         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -161,7 +161,7 @@ class VenuesFragment : AbstractCurrentLocationFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (requestCode == 666) {
+        if (requestCode == ADDRESS_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 val place = Autocomplete.getPlaceFromIntent(data)
                 // A place without coordinates is ignored, and the current results stay.

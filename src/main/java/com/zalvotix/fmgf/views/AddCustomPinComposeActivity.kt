@@ -115,9 +115,10 @@ class AddCustomPinComposeActivity : ComponentActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 123523 must match the request code used in AddCustomPinViewModel.locationTapped. Results
+        // PLACE_AUTOCOMPLETE_REQUEST_CODE must match the request code used in
+        // AddCustomPinViewModel.locationTapped. Results
         // with null data go to super, and a cancelled search changes nothing.
-        if (requestCode == 123523 && data != null) {
+        if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE && data != null) {
             when (resultCode) {
                 RESULT_OK -> {
                     val place = Autocomplete.getPlaceFromIntent(data)

@@ -114,9 +114,9 @@ class AddToCollectionActivity : ComponentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // These request codes must match the ones AddToCollectionViewModel passes to
         // startActivityForResult (234536 for a new collection, 56644 for notes).
-        if (234536 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ADD_COLLECTION_REQUEST == requestCode && Activity.RESULT_OK == resultCode) {
             viewModel?.onCollectionAdded()
-        } else if (56644 == requestCode && Activity.RESULT_OK == resultCode) {
+        } else if (NOTES_REQUEST == requestCode && Activity.RESULT_OK == resultCode) {
             (data?.getSerializableExtra("notes") as? BookmarkNotes)?.let {
                 viewModel?.onNotesUpdated(it)
             }
