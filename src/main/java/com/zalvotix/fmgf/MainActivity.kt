@@ -193,8 +193,7 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
         supportActionBar?.title = ""
 
         binding = ActivityMainBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
         setSupportActionBar()
         MyApplication.analytics?.startSession()
 

@@ -79,10 +79,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Upload errors are dropped and the upload is not retried.
         UserContext(this).updatePushNotificationsToken(token)
 
-        val token = UserPushNotificationTokenRequest(token)
+        val request = UserPushNotificationTokenRequest(token)
 
         APIServiceV4.create(this)
-                .postRemoteNotificationsToken(token)
+                .postRemoteNotificationsToken(request)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe( {}, {} )

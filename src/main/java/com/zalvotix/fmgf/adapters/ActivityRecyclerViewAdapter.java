@@ -281,7 +281,7 @@ public final class ActivityRecyclerViewAdapter
             Intrinsics.checkExpressionValueIsNotNull(mUserName, "mUserName");
 
             // Falls back to the literal "User" when the name is null or blank.
-            CharSequence userNameTxt = userName != null && !StringsKt.isBlank((CharSequence) userName) ? userName : (String) "User";
+            String userNameTxt = userName != null && !StringsKt.isBlank(userName) ? userName : "User";
             mUserName.setText(userNameTxt);
             // The placeholder is set before any load, so a recycled row never keeps the previous
             // user's picture when this user has no URL.
@@ -395,7 +395,7 @@ public final class ActivityRecyclerViewAdapter
             String userName = user != null ? user.getName() : null;
             Intrinsics.checkExpressionValueIsNotNull(mUserName, "mUserName");
 
-            CharSequence userNameTxt = userName != null && !StringsKt.isBlank((CharSequence) userName) ? userName : (String) "User";
+            String userNameTxt = userName != null && !StringsKt.isBlank(userName) ? userName : "User";
             mUserName.setText(userNameTxt);
             Picasso.get().cancelRequest(mUserImg);
             mUserImg.setImageResource(R.drawable.ic_user);
@@ -553,7 +553,7 @@ public final class ActivityRecyclerViewAdapter
 
             // This must implement View.OnClickListener, for example through MyHolder, or the cast
             // fails during construction.
-            v.setOnClickListener((View.OnClickListener) this);
+            v.setOnClickListener(this);
         }
     }
 }

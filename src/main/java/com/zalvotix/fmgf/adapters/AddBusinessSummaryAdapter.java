@@ -58,7 +58,7 @@ public final class AddBusinessSummaryAdapter extends MyBaseAdapter {
         Set<String> tags = addBusinessContext.getTagNames();
 
         String tagsTxt = !tags.isEmpty() ?
-                TextUtils.join((CharSequence) ", ", tags) :
+                TextUtils.join(", ", tags) :
                 "None selected";
 
         addRow(getTextView(tagsTxt));

@@ -95,7 +95,7 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
             this.mImage = (ImageView) v.findViewById(R.id.row_news_item_image);
             // The cast requires MyHolder to implement View.OnClickListener, otherwise it fails at
             // runtime.
-            v.setOnClickListener((View.OnClickListener) this);
+            v.setOnClickListener(this);
         }
 
         public final void bindItem(final NewsItem item) {

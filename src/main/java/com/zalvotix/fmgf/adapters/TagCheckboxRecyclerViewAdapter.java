@@ -70,7 +70,7 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
             this.mName = (TextView) view;
             view = v.findViewById(R.id.row_add_business_tag_enabled);
             this.cbEnabled = (CheckBox) view;
-            v.setOnClickListener((View.OnClickListener) this);
+            v.setOnClickListener(this);
             // This listener also fires on programmatic setChecked calls, including the one in
             // bindTag.
             this.cbEnabled.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {

@@ -126,7 +126,6 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
      * if the stream errors.
      */
     protected fun reverseGeocode( location: Location ) {
-        val fragment = this
 
         geocodeDisposables.add(Observable.fromCallable {
             var fullAddressStr: String? = null
@@ -177,10 +176,10 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
                 Schedulers.io()
         ).subscribe(
                 { address ->
-                    fragment.onReverseGeocode(address)
+                    onReverseGeocode(address)
                 },
                 { error ->
-                    fragment.onReverseGeocode(
+                    onReverseGeocode(
                             GeocodedAddress(
                                     location.latitude,
                                     location.longitude,

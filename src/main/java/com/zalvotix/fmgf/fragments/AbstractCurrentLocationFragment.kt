@@ -303,13 +303,13 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
     private fun showSystemLocationSettingTurnedOff() {
         // Handler() binds to the looper of the calling thread. The 1 s delay defers the progress
         // bar and the message until after the current call returns.
-        val m = Handler()
-        val dodo = {
+        val handler = Handler()
+        val showLocationOff = {
             hideProgressBarIfNecessary()
             displayUnableToGetCurrentLocation()
             toastLong("Location is turned off in system settings")
         }
-        m.postDelayed(dodo, 1000L)
+        handler.postDelayed(showLocationOff, 1000L)
     }
 
     protected abstract fun displayUnableToGetCurrentLocation()
@@ -327,21 +327,21 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
 
         if (lastLocation != null) {
             val handler = Handler()
-            val dodo = {
+            val useLastSearchedLocation = {
                 hideProgressBarIfNecessary()
                 toastLong("Location permission denied, using last searched location")
                 onValidLocation(lastLocation.lat, lastLocation.lng)
                 reverseGeocode(lastLocation.lat, lastLocation.lng)
             }
-            handler.postDelayed(dodo, 1000L)
+            handler.postDelayed(useLastSearchedLocation, 1000L)
         } else {
             val handler = Handler()
-            val dodo = {
+            val showPermissionDenied = {
                 hideProgressBarIfNecessary()
                 displayUnableToGetCurrentLocation()
                 toastLong("Location permission denied")
             }
-            handler.postDelayed(dodo, 1000L)
+            handler.postDelayed(showPermissionDenied, 1000L)
         }
     }
 

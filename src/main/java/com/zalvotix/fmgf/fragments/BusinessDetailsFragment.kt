@@ -534,7 +534,7 @@ class BusinessDetailsFragment : AbstractFragment(), BusinessDetailsHandler {
     }
 
     override fun promptDeleteReview() {
-        AlertDialog.Builder(activity as? Context)
+        AlertDialog.Builder(activity)
             .setMessage("Are you sure you would like to permanently delete your review?")
             .setTitle("Delete Review")
             .setCancelable(true)

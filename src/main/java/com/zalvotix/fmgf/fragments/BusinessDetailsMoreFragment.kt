@@ -27,9 +27,7 @@ class BusinessDetailsMoreFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBusinessDetailsMoreBinding.inflate(layoutInflater, container, false)
 
-        val view = binding!!.root
-
-        return view
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -383,7 +383,7 @@ private fun bookmarkListHeader(
                     ActionButton(
                         label = "Follow",
                         vector = Icons.Filled.AddCircle,
-                        color = Color.Gray.let { Color.Blue },
+                        color = Color.Blue,
                         enabled = actionButtonsEnabled,
                         onClick = { model.follow(context) },
                     )

@@ -155,7 +155,7 @@ class EditListingFragment : AbstractFragment(), EditListingHandler {
         numLines: Int,
     ) {
         // The placeholder string is resolved only when a resource id is given.
-        val intnt = EditListingPropertyActivity.newIntent(
+        val intent = EditListingPropertyActivity.newIntent(
             requireContext(),
             type,
             value,
@@ -165,7 +165,7 @@ class EditListingFragment : AbstractFragment(), EditListingHandler {
             displayOriginalValueSeparately,
             numLines,
         )
-        startActivityForResult(intnt, REQUEST_CODE)
+        startActivityForResult(intent, REQUEST_CODE)
     }
 
     override fun name() {

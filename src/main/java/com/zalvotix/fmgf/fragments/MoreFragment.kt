@@ -43,7 +43,7 @@ class MoreFragment : AbstractFragment(), MoreNavHandler {
     }
 
     private fun openVenues() {
-        // VenuesFragment reads its handler from the arguments and has no newInstance.
+        // VenuesFragment reads its handler from the arguments.
         val fragment = VenuesFragment()
         fragment.arguments = Bundle().apply { putSerializable("nav_handler", this@MoreFragment) }
         switchFragment(fragment)

@@ -133,12 +133,10 @@ fun MyContributionsView(fragment: MyContributionsFragment) {
           backgroundColor = Color.White,
           contentColor = Color.Black
       )
-      // The cast throws ClassCastException when the fragment does not implement MoreNavHandler, so
-      // this button depends on the hosting fragment implementing it.
       TextButton(
           onClick = {
             fragment.switchFragment(
-                MyLocalSuggestionsFragment.newInstance(fragment as MoreNavHandler)
+                MyLocalSuggestionsFragment.newInstance(fragment)
             )
           },
           colors = suggestionsButtonColors

@@ -49,7 +49,7 @@ class MyLocalSuggestionsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = APIServiceV4.Factory.create(requireContext())
+        val api = APIServiceV4.Factory.create(requireContext())
         setTitle()
         // The cast yields null if the argument is missing or of another type, but requireArguments
         // throws when the fragment has no arguments at all.
@@ -62,7 +62,7 @@ class MyLocalSuggestionsFragment : Fragment() {
                         // The factory runs only when the owner holds no model yet, so on
                         // recreation the existing model is reused and no new fetch starts.
                         val model: MyLocalSuggestionsViewModel =
-                            viewModel(factory = MyLocalSuggestionsViewModelFactory(v))
+                            viewModel(factory = MyLocalSuggestionsViewModelFactory(api))
                         MyLocalSuggestionsView(model, handler)
                     }
                 }

@@ -218,11 +218,8 @@ internal fun MyNotificationDetailsView(fragment: AbstractFragment,
  * at all, so a notification with neither field gets no row and no extra 16dp gap.
  */
 fun NotificationDetails.hasTitleOrProfilePicture(): Boolean {
-    val result =
-        !this.profilePictureUrl.isNullOrEmpty() ||
+    return !this.profilePictureUrl.isNullOrEmpty() ||
                 !this.title.isNullOrEmpty()
-
-    return result
 }
 
 /**

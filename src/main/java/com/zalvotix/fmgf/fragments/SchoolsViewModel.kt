@@ -34,16 +34,15 @@ class SchoolsViewModel(private val api: APIServiceV4) : ViewModel() {
      * response that finishes last is what shows.
      */
     fun fetch(latLng: LatLng?) {
-        val self = this
-        self.loadingMessage.value = "Loading..."
-        self.errorMessage.value = ""
+        loadingMessage.value = "Loading..."
+        errorMessage.value = ""
         api.fetchSchools(latLng?.lat , latLng?.lng)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .doFinally { self.loadingMessage.value = "" }
+            .doFinally { loadingMessage.value = "" }
             .subscribe(
-                { self.render(it) },
-                { self.errorMessage.value = it.localizedMessage ?: "Error" }
+                { render(it) },
+                { errorMessage.value = it.localizedMessage ?: "Error" }
             )
     }
 

@@ -114,7 +114,7 @@ class EditProfileViewModel(
         this.fetchProfile()
     }
 
-    private fun uploadPhotoWithUrl(uploadUrl_: UploadUrl, imageUri: Uri, context: Context) {
+    private fun uploadPhotoWithUrl(uploadUrl: UploadUrl, imageUri: Uri, context: Context) {
         // Uses the first external cache dir and falls back to internal cache when there is none.
         val dir = ContextCompat.getExternalCacheDirs(context).firstOrNull() ?: context.cacheDir
         val localTempFile = File.createTempFile("user_prof_pic_upload", null, dir)
@@ -132,10 +132,10 @@ class EditProfileViewModel(
         )
 
         this.api2?.let { apiService ->
-            val uploadUrl = uploadUrl_.url
+            val url = uploadUrl.url
 
-            if (uploadUrl != null) {
-                val task = apiService.uploadUserPhoto(uploadUrl, multipartBody)
+            if (url != null) {
+                val task = apiService.uploadUserPhoto(url, multipartBody)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doFinally {
