@@ -1,7 +1,6 @@
 package com.zalvotix.fmgf.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
@@ -120,9 +119,7 @@ public final class ActivityRecyclerViewAdapter
 
             if (ad != null && adHolder != null)
             {
-                Context context = getContext();
-
-                adHolder.bindAd(ad, context);
+                adHolder.bindAd(ad, getContext());
             }
         }
         else
@@ -152,8 +149,6 @@ public final class ActivityRecyclerViewAdapter
 
         MyHolder viewHolder;
 
-        MyActivityHolder activityViewHolder;
-
         // The activity cases rely on 10, 11 and 12 never being 1 or 3. Otherwise ad or loading
         // rows would get activity layouts.
         switch (viewType)
@@ -162,18 +157,14 @@ public final class ActivityRecyclerViewAdapter
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_photo, parent, false);
                 Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
-                activityViewHolder = new MyPhotoHolder(activityItemView);
-
-                viewHolder = activityViewHolder;
+                viewHolder = new MyPhotoHolder(activityItemView);
                 break;
             }
             case TYPE_REVIEW:
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_review, parent, false);
                 Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
-                activityViewHolder = new MyReviewHolder(activityItemView);
-
-                viewHolder = activityViewHolder;
+                viewHolder = new MyReviewHolder(activityItemView);
                 break;
             }
 
@@ -181,9 +172,7 @@ public final class ActivityRecyclerViewAdapter
             {
                 View activityItemView = getInflater().inflate(R.layout.row_activity_business_added, parent, false);
                 Intrinsics.checkExpressionValueIsNotNull(activityItemView, "inflatedView");
-                activityViewHolder = new MyBusinessAddedHolder(activityItemView);
-
-                viewHolder = activityViewHolder;
+                viewHolder = new MyBusinessAddedHolder(activityItemView);
                 break;
             }
             default:
@@ -191,9 +180,9 @@ public final class ActivityRecyclerViewAdapter
                 // Any type other than 3 and the activity types gets a loading holder.
                 if (viewType == 3)
                 {
-                    viewHolder = (MyHolder) getAdViewHolder(parent);
+                    viewHolder = getAdViewHolder(parent);
                 }
-                else { viewHolder = (MyHolder) createLoadingHolder(parent); }
+                else { viewHolder = createLoadingHolder(parent); }
 
                 break;
             }
@@ -213,12 +202,12 @@ public final class ActivityRecyclerViewAdapter
 
         List<RecentActivityItem> newResults = new ArrayList<>();
 
-        for (RecentActivityItem rai : (List<RecentActivityItem>) results)
+        for (RecentActivityItem item : (List<RecentActivityItem>) results)
         {
             // Only items that one of the holders can render are kept.
-            if (rai.getBusinessAdded() != null || rai.getBusinessPhoto() != null || rai.getBusinessReview() != null)
+            if (item.getBusinessAdded() != null || item.getBusinessPhoto() != null || item.getBusinessReview() != null)
             {
-                newResults.add(rai);
+                newResults.add(item);
             }
         }
         super.updateResults((List) newResults);
@@ -323,17 +312,13 @@ public final class ActivityRecyclerViewAdapter
                 String photoText = businessPhoto.getText();
                 Intrinsics.checkExpressionValueIsNotNull(mComment, "mComment");
                 mComment.setText((CharSequence) photoText);
-                TextView commentView = mComment;
-                Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
-                // setVisibility takes View constants: 0 shows the comment, 8 removes it from
-                // layout.
                 int visibility = View.VISIBLE;
 
                 if (photoText == null || StringsKt.isBlank((CharSequence) photoText))
                 {
                     visibility = View.GONE;
                 }
-                commentView.setVisibility(visibility);
+                mComment.setVisibility(visibility);
             }
             else
             {
@@ -421,8 +406,6 @@ public final class ActivityRecyclerViewAdapter
             RecentActivityItemBusinessReview businessReview = item.getBusinessReview();
 
             mComment.setText((CharSequence) (businessReview != null ? businessReview.getText() : null));
-            TextView commentView = mComment;
-            Intrinsics.checkExpressionValueIsNotNull(commentView, "mComment");
             // The comment is hidden when there is no review, or when the text is null or blank.
             int visibility = View.VISIBLE;
 
@@ -436,7 +419,7 @@ public final class ActivityRecyclerViewAdapter
                 }
             }
             else { visibility = View.GONE; }
-            commentView.setVisibility(visibility);
+            mComment.setVisibility(visibility);
 
             Intrinsics.checkExpressionValueIsNotNull(mRatingBar, "mRatingBar");
             // A missing review or rating shows 0 stars, so a recycled bar never keeps an older
@@ -445,11 +428,11 @@ public final class ActivityRecyclerViewAdapter
 
             if (businessReview != null)
             {
-                Integer r = businessReview.getRating();
+                Integer reviewRating = businessReview.getRating();
 
-                if (r != null)
+                if (reviewRating != null)
                 {
-                    rating = r;
+                    rating = reviewRating;
                 }
             }
             mRatingBar.setRating(rating);
@@ -539,9 +522,7 @@ public final class ActivityRecyclerViewAdapter
 
                 if (businessId != null)
                 {
-                    long businessIdL = businessId;
-
-                    activityTappedListener.invoke(businessIdL);
+                    activityTappedListener.invoke(businessId);
                 }
             }
         }

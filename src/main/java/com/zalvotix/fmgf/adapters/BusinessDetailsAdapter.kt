@@ -708,9 +708,8 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
     }
 
     private fun getSafetyIcon(iconName: String?): Int {
-        // A null name maps to "", which like any unknown name falls back to the question icon.
-        val name = iconName ?: ""
-        return when (name) {
+        // A null name, like any unknown name, falls back to the question icon.
+        return when (iconName) {
             "dedicated" -> R.drawable.ic_dedicated
             "celiac_friendly" -> R.drawable.ic_most_celiac_friendly
             "unsafe" -> R.drawable.ic_unsafe
@@ -791,8 +790,8 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
                 reviewView.findViewById<RatingBar>(R.id.row_business_review_rating_bar).rating = reviewPreview.rating
 
                 val dateView = reviewView.findViewById<TextView>(R.id.row_business_review_date)
-                val relativisticDate = DateFormatter.relativelyFormatted(reviewPreview.updateEpochMillis, now)
-                dateView.text = relativisticDate
+                val relativeDate = DateFormatter.relativelyFormatted(reviewPreview.updateEpochMillis, now)
+                dateView.text = relativeDate
 
                 val commentView = reviewView.findViewById<TextView>(R.id.row_business_review_comment)
                 commentView.text = reviewPreview.userComment
@@ -964,8 +963,8 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
             tipView.tag = index
 
             val postedView = tipView.findViewById<TextView>(R.id.row_business_tip_date)
-            val relativisticDate = DateFormatter.relativelyFormatted(tip.createdEpochMillis, now)
-            postedView.text = relativisticDate
+            val relativeDate = DateFormatter.relativelyFormatted(tip.createdEpochMillis, now)
+            postedView.text = relativeDate
 
             tipView.findViewById<TextView>(R.id.row_business_tip).text = tip.tip
 
@@ -982,12 +981,12 @@ class BusinessDetailsAdapter(context: Context, private val handler: BusinessDeta
                 }
             }
 
-            val noUserLabelView = tipView.findViewById<TextView>(R.id.row_business_tip_user_label)
+            val userLabelView = tipView.findViewById<TextView>(R.id.row_business_tip_user_label)
             user.label?.let {
-                noUserLabelView.text = it
-                noUserLabelView.visibility = View.VISIBLE
+                userLabelView.text = it
+                userLabelView.visibility = View.VISIBLE
             } ?: {
-                noUserLabelView.visibility = View.GONE
+                userLabelView.visibility = View.GONE
             }()
 
             tips.add(tipView)

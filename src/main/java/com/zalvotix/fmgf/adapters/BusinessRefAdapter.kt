@@ -305,8 +305,7 @@ class BusinessRefAdapter(
         // "N" appears twice so that bearings rounding up to 360 map back to north
         val directions = listOf("N", "NE", "E", "SE", "S", "SW", "W", "NW", "N")
         val bearing = location(lat1, lng1).bearingTo(location(lat2, lng2))
-        val degrees = directions[Math.round(normalizeBearing(bearing).toDouble() % 360 / 45).toInt()]
-        return degrees
+        return directions[Math.round(normalizeBearing(bearing).toDouble() % 360 / 45).toInt()]
     }
 
     private fun normalizeBearing(bearing: Float): Float {
@@ -612,26 +611,26 @@ class BusinessRefAdapter(
             // No distance is shown when metersAway is null or concreteLocation is explicitly
             // false. A null concreteLocation still shows it.
             if (distanceInMeters != null && business.concreteLocation != false) {
-                val aw = distanceBuilder.fromMeters(distanceInMeters)
+                val distanceInUnits = distanceBuilder.fromMeters(distanceInMeters)
                 val resourceId = if (distanceBuilder.isMiles)
                         R.string.display_locations_miles
                 else
                     R.string.display_locations_km
-                val rounded = distanceBuilder.round(aw, 1)
+                val rounded = distanceBuilder.round(distanceInUnits, 1)
                 // Distances under 0.1 units show as 0 with no direction. Otherwise the value is
                 // rounded to one decimal, for example 2.37 becomes 2.4.
-                distanceStr = if (aw < 0.1) {
+                distanceStr = if (distanceInUnits < 0.1) {
                     context.resources.getString(resourceId, 0)
                 } else {
                     var distance = context.resources.getString(resourceId, rounded)
 
                     val address = business.address
-                    val lc = searchContext?.locationContext
+                    val locationContext = searchContext?.locationContext
                     // The compass direction is added only when the search is from the current
                     // location, and it points from that position to the business.
-                    if (lc != null && LocationType.CURRENT == lc.type) {
-                        val lat1 = lc.location.lat
-                        val lng1 = lc.location.lng
+                    if (locationContext != null && LocationType.CURRENT == locationContext.type) {
+                        val lat1 = locationContext.location.lat
+                        val lng1 = locationContext.location.lng
                         distance += " " + getDirection(lat1, lng1, address.lat, address.lng)
                     }
                     distance

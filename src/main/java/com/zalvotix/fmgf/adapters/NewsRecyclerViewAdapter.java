@@ -1,7 +1,6 @@
 package com.zalvotix.fmgf.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,7 +60,7 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
             myAd = (Ad) (item instanceof Ad ? item : null);
             myAdHolder = (MyAdHolder)(holder instanceof MyAdHolder ? holder : null);
             if (myAd != null && myAdHolder != null) {
-                myAdHolder.bindAd(myAd, (Context)this.getContext());
+                myAdHolder.bindAd(myAd, this.getContext());
             }
         }
 
@@ -71,10 +70,10 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             View inflatedView = this.getInflater().inflate(R.layout.row_news_item, parent, false);
-            return (MyHolder)(new NewsRecyclerViewAdapter.MyNewsHolder(inflatedView));
+            return new MyNewsHolder(inflatedView);
         } else {
             // Every view type other than 2 and 3 gets a loading holder.
-            return (MyHolder) (viewType == 3 ? this.getAdViewHolder(parent) : this.createLoadingHolder(parent));
+            return viewType == 3 ? this.getAdViewHolder(parent) : this.createLoadingHolder(parent);
         }
     }
 
@@ -100,28 +99,23 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
 
         public final void bindItem(final NewsItem item) {
             this.item = item;
-            TextView textView = this.mTitle;
-            textView.setText((CharSequence) item.getTitle());
-            textView = this.mText;
-            textView.setText((CharSequence) item.getText());
-            textView = this.mDate;
-            textView.setText((CharSequence) item.getPublishedDateTimeElapsed());
-            textView = this.mSource;
-            textView.setText((CharSequence) item.getSource());
+            this.mTitle.setText(item.getTitle());
+            this.mText.setText(item.getText());
+            this.mDate.setText(item.getPublishedDateTimeElapsed());
+            this.mSource.setText(item.getSource());
             String imageUrl = item.getImageUrl();
             // Holders are recycled, so the old picture is cleared first. Otherwise it would show
             // in this row while the new one loads.
             this.mImage.setImageResource(android.R.color.transparent);
-            ImageView imageView;
             if (imageUrl != null) {
                 // If the item has no dimensions, a 400x300 image (4:3) is assumed.
-                double imageWidth1 = item.getImageWidth() != null ? (double) item.getImageWidth().intValue() : 400.0D;
-                double imageHeight2 = item.getImageHeight() != null ? (double) item.getImageHeight().intValue() : 300.0D;
-                double aspectRatio = imageWidth1 / imageHeight2;
+                double sourceWidth = item.getImageWidth() != null ? (double) item.getImageWidth().intValue() : 400.0D;
+                double sourceHeight = item.getImageHeight() != null ? (double) item.getImageHeight().intValue() : 300.0D;
+                double aspectRatio = sourceWidth / sourceHeight;
                 int deviceWidth = NewsRecyclerViewAdapter.this.deviceSize.getWidthPixels();
                 int deviceHeight = NewsRecyclerViewAdapter.this.deviceSize.getHeightPixels();
                 // Fit the image to the screen width, keeping its height within three quarters of the screen
-                int imageWidth = Math.min(deviceWidth, (int) imageWidth1);
+                int imageWidth = Math.min(deviceWidth, (int) sourceWidth);
                 int imageHeight = (int) ((double) imageWidth / aspectRatio);
                 double matchHeight = (double) 3 / (double) 4;
                 // Example: a 1080x2000 image on a 1080x1920 screen. Width is 1080 and height 2000,
@@ -130,16 +124,14 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
                     imageHeight = (int) ((double) deviceHeight * matchHeight);
                     imageWidth = (int) ((double) imageHeight * aspectRatio);
                 }
-                imageView = this.mImage;
-                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = this.mImage.getLayoutParams();
                 LinearLayout.LayoutParams newNewsLayoutParams = new LinearLayout.LayoutParams(layoutParams);
                 // Only the height is applied to the view. The width keeps the value copied from
                 // the existing layout params.
                 newNewsLayoutParams.height = imageHeight;
                 // The same margin is used above and below the image.
                 newNewsLayoutParams.bottomMargin = newNewsLayoutParams.topMargin = NewsRecyclerViewAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.news_image_margin_top_bottom);
-                imageView = this.mImage;
-                imageView.setLayoutParams((ViewGroup.LayoutParams) newNewsLayoutParams);
+                this.mImage.setLayoutParams(newNewsLayoutParams);
                 int longestSide = Math.max(imageWidth, imageHeight);
                 // The requested size is capped at 1600 pixels. For the example above, the longest
                 // side is 1440, so the suffix is "=s1440".
@@ -148,13 +140,11 @@ public final class NewsRecyclerViewAdapter extends AbstractAdsRecyclerViewAdapte
                 // Ask the image server for a copy sized to the longest side
                 String resizedUrl = imageUrl + "=s" + maxAxis;
                 Picasso.get().load(resizedUrl).into(this.mImage);
-                imageView = this.mImage;
                 // 0 is View.VISIBLE.
-                imageView.setVisibility(View.VISIBLE);
+                this.mImage.setVisibility(View.VISIBLE);
             } else {
-                imageView = this.mImage;
                 // 8 is View.GONE, so a row without an image takes no space.
-                imageView.setVisibility(View.GONE);
+                this.mImage.setVisibility(View.GONE);
             }
 
         }

@@ -22,7 +22,7 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
     /**
      * A HashSet merges duplicate ids and does not keep the order in which tags were checked.
      */
-    private final Set<Long> checked = (Set) (new HashSet());
+    private final Set<Long> checked = new HashSet<>();
 
     public TagCheckboxRecyclerViewAdapter(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
             // cast relies on that.
             TagCheckboxRecyclerViewAdapter.MyRowHolder rowHolder = (TagCheckboxRecyclerViewAdapter.MyRowHolder) holder;
             DisplayTag myDisplayTag;
-            if ((results = this.getResults()) != null && (myDisplayTag = (DisplayTag) results.get(position)) != null) {
+            if ((results = this.getResults()) != null && (myDisplayTag = results.get(position)) != null) {
                 rowHolder.bindTag(myDisplayTag);
             }
         }
@@ -53,9 +53,9 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             View inflatedView = this.getInflater().inflate(R.layout.row_add_business_tag, parent, false);
-            return (MyHolder) (new TagCheckboxRecyclerViewAdapter.MyRowHolder(inflatedView));
+            return new TagCheckboxRecyclerViewAdapter.MyRowHolder(inflatedView);
         } else {
-            return (MyHolder) this.createLoadingHolder(parent);
+            return this.createLoadingHolder(parent);
         }
     }
 
@@ -66,19 +66,17 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
 
         public MyRowHolder(View v) {
             super(v);
-            View view = v.findViewById(R.id.row_add_business_tag_name);
-            this.mName = (TextView) view;
-            view = v.findViewById(R.id.row_add_business_tag_enabled);
-            this.cbEnabled = (CheckBox) view;
+            this.mName = v.findViewById(R.id.row_add_business_tag_name);
+            this.cbEnabled = v.findViewById(R.id.row_add_business_tag_enabled);
             v.setOnClickListener(this);
             // This listener also fires on programmatic setChecked calls, including the one in
             // bindTag.
-            this.cbEnabled.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+            this.cbEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton button, boolean enable) {
                     MyRowHolder.this.handleChecked(enable);
                 }
-            }));
+            });
         }
 
         final void handleChecked(boolean enable) {
@@ -102,7 +100,7 @@ public final class TagCheckboxRecyclerViewAdapter extends AbstractRecyclerViewAd
             // displayTag must be assigned before setChecked below. The listener fired by that call
             // then updates the new tag's id, not the one from the recycled row.
             this.displayTag = displayTag;
-            this.mName.setText((CharSequence) displayTag.getName());
+            this.mName.setText(displayTag.getName());
             this.cbEnabled.setChecked(TagCheckboxRecyclerViewAdapter.this.getChecked().contains(displayTag.getId()));
         }
 

@@ -164,8 +164,8 @@ class UserAdapter(
     }
 
     private fun getBadgesView(badges: List<UserBadge>): View {
-        val res = inflate(R.layout.user_badges_row)
-        val container = res.findViewById<LinearLayout>(R.id.user_badges_container)
+        val row = inflate(R.layout.user_badges_row)
+        val container = row.findViewById<LinearLayout>(R.id.user_badges_container)
         badges.forEach { badge ->
             val view = inflate(R.layout.user_badge)
             view.findViewById<ImageView>(R.id.user_badge_image)
@@ -194,7 +194,7 @@ class UserAdapter(
             }
             container.addView(view, layoutParams)
         }
-        return res
+        return row
     }
 
     private fun getCollections(

@@ -32,23 +32,23 @@ public final class AddReview implements Serializable {
         return userId;
     }
 
-    public final void setCeliacFriendly(Boolean boo) {
-        celiacFriendly = boo;
+    public final void setCeliacFriendly(Boolean celiacFriendly) {
+        this.celiacFriendly = celiacFriendly;
     }
 
-    public final void setRating(Integer integer) {
-        rating = integer;
+    public final void setRating(Integer rating) {
+        this.rating = rating;
     }
 
-    public final void setReview(String string) {
-        review = string;
+    public final void setReview(String review) {
+        this.review = review;
     }
 
-    public final void setUserApiKey(String string) {
-        userApiKey = string;
+    public final void setUserApiKey(String userApiKey) {
+        this.userApiKey = userApiKey;
     }
 
-    public final void setUserId(Long id) {
-        userId = id;
+    public final void setUserId(Long userId) {
+        this.userId = userId;
     }
 }

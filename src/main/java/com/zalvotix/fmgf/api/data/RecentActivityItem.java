@@ -61,39 +61,39 @@ public final class RecentActivityItem implements Serializable {
         return user;
     }
 
-    public final void setBusinessAdded(RecentActivityItemBusinessAdded businessAdded2) {
-        businessAdded = businessAdded2;
+    public final void setBusinessAdded(RecentActivityItemBusinessAdded businessAdded) {
+        this.businessAdded = businessAdded;
     }
 
-    public final void setBusinessAddress(Address address) {
-        businessAddress = address;
+    public final void setBusinessAddress(Address businessAddress) {
+        this.businessAddress = businessAddress;
     }
 
-    public final void setBusinessId(Long id) {
-        businessId = id;
+    public final void setBusinessId(Long businessId) {
+        this.businessId = businessId;
     }
 
-    public final void setBusinessName(String string) {
-        businessName = string;
+    public final void setBusinessName(String businessName) {
+        this.businessName = businessName;
     }
 
-    public final void setBusinessPhoto(RecentActivityItemBusinessPhoto recentActivityItemBusinessPhoto) {
-        businessPhoto = recentActivityItemBusinessPhoto;
+    public final void setBusinessPhoto(RecentActivityItemBusinessPhoto businessPhoto) {
+        this.businessPhoto = businessPhoto;
     }
 
-    public final void setBusinessReview(RecentActivityItemBusinessReview recentActivityItemBusinessReview) {
-        businessReview = recentActivityItemBusinessReview;
+    public final void setBusinessReview(RecentActivityItemBusinessReview businessReview) {
+        this.businessReview = businessReview;
     }
 
-    public final void setDateTimeElapsed(String string) {
-        dateTimeElapsed = string;
+    public final void setDateTimeElapsed(String dateTimeElapsed) {
+        this.dateTimeElapsed = dateTimeElapsed;
     }
 
-    public final void setSponsoredPost(RecentActivityItemSponsoredPost recentActivityItemSponsoredPost) {
-        sponsoredPost = recentActivityItemSponsoredPost;
+    public final void setSponsoredPost(RecentActivityItemSponsoredPost sponsoredPost) {
+        this.sponsoredPost = sponsoredPost;
     }
 
-    public final void setUser(UserRef userRef) {
-        user = userRef;
+    public final void setUser(UserRef user) {
+        this.user = user;
     }
 }

@@ -72,51 +72,51 @@ public final class RecentActivityItemSponsoredPost implements Serializable {
         return url;
     }
 
-    public final void setId(String string) {
-        id = string;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setImageHeight(Integer integer) {
-        imageHeight = integer;
+    public final void setImageHeight(Integer imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
-    public final void setImageThumbUrl(String string) {
-        imageThumbUrl = string;
+    public final void setImageThumbUrl(String imageThumbUrl) {
+        this.imageThumbUrl = imageThumbUrl;
     }
 
-    public final void setImageUrl(String string) {
-        imageUrl = string;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setImageWidth(Integer integer) {
-        imageWidth = integer;
+    public final void setImageWidth(Integer imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
-    public final void setNotifyUrl(String string) {
-        notifyUrl = string;
+    public final void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
     }
 
-    public final void setSource(String string) {
-        source = string;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
-    public final void setSponsoredText(String string) {
-        sponsoredText = string;
+    public final void setSponsoredText(String sponsoredText) {
+        this.sponsoredText = sponsoredText;
     }
 
-    public final void setTargetExternal(Boolean boo) {
-        targetExternal = boo;
+    public final void setTargetExternal(Boolean targetExternal) {
+        this.targetExternal = targetExternal;
     }
 
-    public final void setText(String string) {
-        text = string;
+    public final void setText(String text) {
+        this.text = text;
     }
 
-    public final void setTitle(String string) {
-        title = string;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setUrl(String string) {
-        url = string;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 }
