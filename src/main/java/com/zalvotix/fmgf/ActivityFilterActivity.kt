@@ -85,15 +85,15 @@ class ActivityFilterActivity : AbstractToolbarActivity() {
                 filterContext,
                 { filterTapped() })
 
-        val activity_activity_filter_list = findViewById<ListView>(R.id.activity_activity_filter_list)
-        val activity_activity_filter_button = findViewById<View>(R.id.activity_activity_filter_button)
-        activity_activity_filter_list.adapter = adapter
-        activity_activity_filter_list.setOnItemClickListener { _, _, position, _ ->
+        val filterList = findViewById<ListView>(R.id.activity_activity_filter_list)
+        val filterButton = findViewById<View>(R.id.activity_activity_filter_button)
+        filterList.adapter = adapter
+        filterList.setOnItemClickListener { _, _, position, _ ->
             adapter.rowTapped(position)
         }
 
-        activity_activity_filter_button.setOnClickListener { filterTapped() }
-        this.fixUnclickableAfterScroll(activity_activity_filter_list)
+        filterButton.setOnClickListener { filterTapped() }
+        this.fixUnclickableAfterScroll(filterList)
 
     }
 

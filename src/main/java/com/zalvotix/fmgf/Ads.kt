@@ -128,7 +128,7 @@ class Ads {
         return context?.get()
     }
 
-    private fun svc(): AdsAPIService? {
+    private fun adsApi(): AdsAPIService? {
         val theContext: Context? = currentContext()
         return if (theContext == null) {
             null
@@ -172,12 +172,11 @@ class Ads {
         }
 
         if (shouldRefresh(adLastFetchedContext, location)) {
-            val svc = svc() ?: return
-            val fetchResult = svc.fetch()
+            val adsApi = adsApi() ?: return
 
             // The fetch runs once and nothing is retried. A failure is only logged, and persist
             // runs on an io thread.
-            fetchResult
+            adsApi.fetch()
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ adList: AdList ->
@@ -263,11 +262,11 @@ class Ads {
     fun sendImpression(ad: Ad, firstOnScreen: Boolean) {
         val externalId = ad.externalId
         val creativeId = ad.creativeId
-        svc()?.sendImpression(externalId, AdImpression(firstOnScreen, creativeId))?.let { complete(it) }
+        adsApi()?.sendImpression(externalId, AdImpression(firstOnScreen, creativeId))?.let { complete(it) }
     }
 
     /** Send a click event to the server. */
     fun sendClick(ad: Ad) {
-        svc()?.sendClick(ad.externalId, AdClick(ad.creativeId))?.let { complete(it) }
+        adsApi()?.sendClick(ad.externalId, AdClick(ad.creativeId))?.let { complete(it) }
     }
 }

@@ -40,24 +40,23 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
     private lateinit var business : Business
 
     // The views of activity_edit_business_review, looked up by their ids.
-    private val edit_review_comment: EditText get() = findViewById(R.id.edit_review_comment)
-    private val edit_review_rating_bar: RatingBar get() = findViewById(R.id.edit_review_rating_bar)
-    private val edit_review_celiac_friendly_spinner: Spinner get() = findViewById(R.id.edit_review_celiac_friendly_spinner)
-    private val edit_business_review_save_button: View get() = findViewById(R.id.edit_business_review_save_button)
-    private val edit_business_review_delete_button: View get() = findViewById(R.id.edit_business_review_delete_button)
+    private val commentText: EditText get() = findViewById(R.id.edit_review_comment)
+    private val ratingBar: RatingBar get() = findViewById(R.id.edit_review_rating_bar)
+    private val celiacFriendlySpinner: Spinner get() = findViewById(R.id.edit_review_celiac_friendly_spinner)
+    private val saveButton: View get() = findViewById(R.id.edit_business_review_save_button)
+    private val deleteButton: View get() = findViewById(R.id.edit_business_review_delete_button)
 
     private fun delete() {
         // Delete is offered only when the existing review has an id. Without one, tapping does
         // nothing.
         business.myReview?.id?.let { id ->
-            val ad = AlertDialog.Builder(this@EditBusinessReviewActivity)
+            AlertDialog.Builder(this@EditBusinessReviewActivity)
                     .setMessage(R.string.edit_review_delete_prompt)
                     .setPositiveButton(R.string.edit_review_confirmation_delete_button) { _, _ ->
                         doDelete(id)
                     }
                     .setNegativeButton(R.string.no) { _, _ -> }
-
-            ad.show()
+                    .show()
         }
     }
 
@@ -89,9 +88,9 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
     }
 
     private fun saveRating() {
-        val comment = getText(edit_review_comment)
+        val comment = getText(commentText)
         // toInt truncates the bar's value, so 2.5 stars counts as 2.
-        val rating = edit_review_rating_bar.rating.toInt()
+        val rating = ratingBar.rating.toInt()
 
         val errors = ArrayList<String>()
 
@@ -110,7 +109,7 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
         if (errors.isEmpty()) {
             // Position 0 means no answer and is sent as null. Positions 1 and 2 must stay in step
             // with setSelection in onCreate.
-            val celiacFriendly: Boolean? = when(edit_review_celiac_friendly_spinner.selectedItemPosition) {
+            val celiacFriendly: Boolean? = when(celiacFriendlySpinner.selectedItemPosition) {
                 1 -> true
                 2 -> false
                 else -> null
@@ -181,11 +180,11 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
     // While a request is in progress, every input is disabled, so no second save or delete can
     // start.
     private fun setControlsEnabled(enabled: Boolean) {
-        edit_business_review_delete_button.isEnabled = enabled
-        edit_business_review_save_button.isEnabled = enabled
-        edit_review_rating_bar.isEnabled = enabled
-        edit_review_comment.isEnabled = enabled
-        edit_review_celiac_friendly_spinner.isEnabled = enabled
+        deleteButton.isEnabled = enabled
+        saveButton.isEnabled = enabled
+        ratingBar.isEnabled = enabled
+        commentText.isEnabled = enabled
+        celiacFriendlySpinner.isEnabled = enabled
     }
 
     private fun showProgress() {
@@ -204,21 +203,21 @@ class EditBusinessReviewActivity : AbstractToolbarActivity() {
         // The form is pre-filled, and the delete button shown, only when the business already has
         // this user's review.
         business.myReview?.let { myReview ->
-            edit_review_rating_bar.rating = myReview.rating.toFloat()
-            edit_review_comment.setText(myReview.comment)
-            edit_business_review_delete_button.visibility = View.VISIBLE
-            edit_business_review_delete_button.setOnClickListener {
+            ratingBar.rating = myReview.rating.toFloat()
+            commentText.setText(myReview.comment)
+            deleteButton.visibility = View.VISIBLE
+            deleteButton.setOnClickListener {
                 delete()
             }
 
             myReview.celiacFriendly?.let { celiacFriendly ->
-                edit_review_celiac_friendly_spinner.setSelection(if (celiacFriendly) 1 else 2)
+                celiacFriendlySpinner.setSelection(if (celiacFriendly) 1 else 2)
             }
         }
 
-        edit_business_review_save_button.setOnClickListener { saveRating() }
+        saveButton.setOnClickListener { saveRating() }
 
-        edit_review_comment.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
+        commentText.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 this.hideSoftKeyboard()
                 true

@@ -198,7 +198,6 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
         MyApplication.analytics?.startSession()
 
         convertLegacyAuthTokenIfNecessary()
-        val navigation = navigation
         navigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
 
         // incrementNumUses returns the new count, so the first launch (count 1) skips the user
@@ -412,7 +411,7 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
 
             val displayTagDAO = MyApplication.database?.displayTagDAO()
             displayTagDAO?.let {
-                val dtags = ArrayList<com.zalvotix.fmgf.domain.DisplayTag>()
+                val domainTags = ArrayList<com.zalvotix.fmgf.domain.DisplayTag>()
                 for (displayTag in displayTags) {
                     // Tags without a name are dropped. Missing filter flags default to false.
                     displayTag.name?.let { name ->
@@ -422,11 +421,11 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
                                 ?: false, displayTag.featureInFilter
                                 ?: false, false, false
                         )
-                        dtags.add(tag)
+                        domainTags.add(tag)
                     }
                 }
                 // The whole table is replaced, so an empty list clears every stored tag.
-                displayTagDAO.deleteAllAndInsert(dtags)
+                displayTagDAO.deleteAllAndInsert(domainTags)
             }
             // Unit is returned because RxJava 2 fromCallable does not allow a null result.
             Unit
