@@ -281,8 +281,7 @@ abstract class AbstractAddBusinessCurrentLocationFragment : AbstractAddBusinessF
         // The location is persisted only while attached, because requireContext() throws after
         // detach.
         if (activity != null) {
-            val lkl = LastKnownLocationContext( requireContext() )
-            lkl.save(
+            LastKnownLocationContext( requireContext() ).save(
                     LastKnownLocation(
                             location.latitude,
                             location.longitude,

@@ -141,7 +141,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
                     Log.e("ERROR", "Unable to reverse geocode.", e)
                 }
 
-                val geocodedAddress = GeocodedAddress(
+                GeocodedAddress(
                     lat,
                     lng,
                     fullAddress,
@@ -149,8 +149,6 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
                     city,
                     state,
                     country)
-
-                geocodedAddress
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -619,9 +617,7 @@ abstract class AbstractCurrentLocationFragment : AbstractFragment() {
         statesMap["Wyoming"] = "WY"
         statesMap["Yukon Territory"] = "YT"
 
-        val result = statesMap[fullName]
-
-        return result ?: fullName
+        return statesMap[fullName] ?: fullName
     }
 
 }

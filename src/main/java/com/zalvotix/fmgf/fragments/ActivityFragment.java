@@ -70,13 +70,13 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         activityRecyclerViewAdapter2.notifyDataSetChanged();
         LatLng location = locationContext.getLocation();
         api().activity(location.getLat(), location.getLng()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe((Consumer) new Consumer<RecentActivityResponse>() {
+                .subscribe(new Consumer<RecentActivityResponse>() {
                     @Override
                     public final void accept(RecentActivityResponse result) {
                         Intrinsics.checkParameterIsNotNull(result, "result");
                         ActivityFragment.this.loadResults(result);
                     }
-                }, (Consumer) new Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
@@ -102,17 +102,17 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
      * an item with none of them passes this check.
      */
     private final boolean validForFilter(RecentActivityItem recentActivityItem) {
-        boolean includePhotos;
+        boolean included;
         if (recentActivityItem.getBusinessPhoto() != null) {
-            includePhotos = this.filterContext.getIncludePhotos();
+            included = this.filterContext.getIncludePhotos();
         } else if (recentActivityItem.getBusinessReview() != null) {
-            includePhotos = this.filterContext.getIncludeReviews();
+            included = this.filterContext.getIncludeReviews();
         } else if (recentActivityItem.getBusinessAdded() != null) {
-            includePhotos = this.filterContext.getIncludeNewBusinesses();
+            included = this.filterContext.getIncludeNewBusinesses();
         } else {
-            includePhotos = true;
+            included = true;
         }
-        if (includePhotos) {
+        if (included) {
             Integer maxDistanceMeters = this.filterContext.getMaxDistanceMeters();
             // The distance limit applies only when a limit, a business address and a location are
             // all present; a missing one keeps the item. An item exactly at the limit passes.
@@ -124,19 +124,19 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
                 }
             }
         }
-        return includePhotos;
+        return included;
     }
 
-    private final long metersFrom(LatLng latLng, LatLng latLng2) {
+    private final long metersFrom(LatLng from, LatLng to) {
         // Location.distanceBetween writes the distance in meters into index 0.
         float[] distance = new float[1];
-        Location.distanceBetween(latLng.getLat(), latLng.getLng(), latLng2.getLat(), latLng2.getLng(), distance);
+        Location.distanceBetween(from.getLat(), from.getLng(), to.getLat(), to.getLng(), distance);
         return MathKt.roundToLong(distance[0]);
     }
 
     private final void refresh() {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mySwipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mySwipeRefreshLayout");
         // The spinner stops at once; the reload runs with no progress indicator.
         swipeRefreshLayout.setRefreshing(false);
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
@@ -164,11 +164,10 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     }
 
     private final void startOptionsActivity() {
-        ActivityFilterActivity.Companion companion = ActivityFilterActivity.Companion;
         Activity activity = getActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         // 973 identifies the filter options request in onActivityResult
-        startActivityForResult(companion.newIntent(activity, this.filterContext), 973);
+        startActivityForResult(ActivityFilterActivity.Companion.newIntent(activity, this.filterContext), 973);
     }
 
     @Override
@@ -231,10 +230,10 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
     }
 
     @Override
-    public void onValidLocation(double d, double d2) {
-        super.onValidLocation(d, d2);
+    public void onValidLocation(double lat, double lng) {
+        super.onValidLocation(lat, lng);
         // Every valid fix starts a new fetch tagged as the current location.
-        fetchActivity(new LocationContext(new LatLng(d, d2), LocationType.CURRENT));
+        fetchActivity(new LocationContext(new LatLng(lat, lng), LocationType.CURRENT));
     }
 
     @Override
@@ -244,7 +243,7 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         setActionBarTitle("Recent Activity");
         setHasOptionsMenu(true);
         Activity activity = getActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         // Forwards row taps (business id) to rowTapped
         final class RowTappedCallback extends Lambda implements Function1 {
             RowTappedCallback() {
@@ -264,16 +263,16 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         }
         // The adapter must exist before the location request below, since fetchActivity and the
         // error callbacks use it.
-        this.adapter = new ActivityRecyclerViewAdapter(activity, getDeviceSize().getWidthPixels(), (Function1) new RowTappedCallback());
+        this.adapter = new ActivityRecyclerViewAdapter(activity, getDeviceSize().getWidthPixels(), new RowTappedCallback());
         MyRecyclerView myRecyclerView = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(myRecyclerView, "myRecyclerView");
         ActivityRecyclerViewAdapter activityRecyclerViewAdapter = this.adapter;
         if (activityRecyclerViewAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         myRecyclerView.setAdapter(activityRecyclerViewAdapter);
         MyRecyclerView myRecyclerView2 = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView2, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(myRecyclerView2, "myRecyclerView");
         trackAdImpressions(myRecyclerView2);
         ((SwipeRefreshLayout) getView().findViewById(R.id.mySwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -301,10 +300,9 @@ public final class ActivityFragment extends AbstractCurrentLocationFragment {
         List<RecentActivityItem> list = this.results;
         // Nothing loaded yet means nothing to filter, so the adapter is left unchanged.
         if (list != null) {
-            Iterable<RecentActivityItem> iterable = list;
             // Filtering keeps the server order of items.
             ArrayList<RecentActivityItem> arrayList = new ArrayList<>();
-            for (RecentActivityItem recentActivityItem : iterable) {
+            for (RecentActivityItem recentActivityItem : list) {
                 if (validForFilter(recentActivityItem)) {
                     arrayList.add(recentActivityItem);
                 }

@@ -335,10 +335,10 @@ fun BusinessDetailsMenuView(viewModel: BusinessDetailsMenuViewModel) {
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                val loadingModifier = Modifier.padding(top = 8.dp)
+                val errorModifier = Modifier.padding(top = 8.dp)
                 Text(
                     text = errorMessage,
-                    modifier = loadingModifier,
+                    modifier = errorModifier,
                     textAlign = TextAlign.Center
                 )
             }

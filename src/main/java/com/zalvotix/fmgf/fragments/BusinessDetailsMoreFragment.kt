@@ -39,7 +39,7 @@ class BusinessDetailsMoreFragment :
 
         business?.let {
             adapter = BusinessDetailsMoreAdapter(requireContext(), it, this, getDeviceSize())
-            binding?.businessDetailsMoreList?.let { it1 -> setListAdapter(it1, adapter) }
+            binding?.businessDetailsMoreList?.let { listView -> setListAdapter(listView, adapter) }
         }
 
     }

@@ -57,7 +57,7 @@ class BusinessDetailsOwnerAnswersFragment : AbstractFragment() {
             FmgfTheme {
                 // A surface container using the 'background' color from the theme
                 Surface(color = MaterialTheme.colors.background) {
-                    val factory = MyViewModelFactory2(businessId, api)
+                    val factory = BusinessDetailsOwnerAnswersViewModelFactory(businessId, api)
                     // The factory is used only when no instance exists yet in the owner's store.
                     // Recreated views reuse the existing view model and its businessId.
                     val viewModel: BusinessDetailsOwnerAnswersViewModel = viewModel(factory = factory)

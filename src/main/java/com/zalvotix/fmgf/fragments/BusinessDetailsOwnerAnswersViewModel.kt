@@ -44,7 +44,7 @@ class BusinessDetailsOwnerAnswersViewModel(
     }
 }
 
-class MyViewModelFactory2(
+class BusinessDetailsOwnerAnswersViewModelFactory(
     private val businessId: Long,
     private val api: APIServiceV4
 ) : ViewModelProvider.Factory {

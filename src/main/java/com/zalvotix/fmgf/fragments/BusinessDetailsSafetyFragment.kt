@@ -40,7 +40,7 @@ class BusinessDetailsSafetyFragment : AbstractFragment() {
             setContent {
                 FmgfTheme {
                     Surface(color = MaterialTheme.colors.background) {
-                        val viewModelFactory = MyViewModelFactory(businessId, service)
+                        val viewModelFactory = BusinessDetailsSafetyViewModelFactory(businessId, service)
                         // The factory runs only when the store holds no ViewModel of this type, so
                         // later calls reuse it with its original businessId.
                         val viewModel: BusinessDetailsSafetyViewModel = viewModel(factory = viewModelFactory)

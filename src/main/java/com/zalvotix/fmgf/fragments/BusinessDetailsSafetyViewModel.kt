@@ -39,7 +39,7 @@ class BusinessDetailsSafetyViewModel(
 /**
  * Builds the BusinessDetailsSafetyViewModel.
  */
-class MyViewModelFactory(
+class BusinessDetailsSafetyViewModelFactory(
     private val businessId: Long,
     private val api: LocalEstablishmentSafetyAPI
 ) : ViewModelProvider.Factory {

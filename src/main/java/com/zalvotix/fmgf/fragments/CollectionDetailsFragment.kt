@@ -612,7 +612,7 @@ private fun ConfirmShare(model: CollectionDetailsViewModel) {
 
 /** Confirm dialogue for deleting a collection */
 @Composable
-private fun ConfirmDelete(model: CollectionDetailsViewModel, f: AbstractFragment) {
+private fun ConfirmDelete(model: CollectionDetailsViewModel, fragment: AbstractFragment) {
     // Both flags are observed before the check so that deleting is always subscribed, even while
     // the dialogue is hidden.
     val confirmed = model.confirmDelete.observeAsState(initial = false)
@@ -626,7 +626,7 @@ private fun ConfirmDelete(model: CollectionDetailsViewModel, f: AbstractFragment
             onDismissRequest = { model.confirmDelete.value = false },
             confirmButton = {
                 Button(
-                    onClick = { confirmDeleteClick(model, ctx, f) },
+                    onClick = { confirmDeleteClick(model, ctx, fragment) },
                     enabled = !(deletingValue(deleting))
                 ) {
                     confirmDeleteLabel()
@@ -1042,12 +1042,12 @@ private fun heartResource(qualityScore: Double, index: Int) =
     }
 
 /**
- * Same rounding as heartResource, applied to the interest score.
+ * Same rounding as heartResource, applied to the rating.
  */
-private fun starResource(interestScore: Double, index: Int) =
+private fun starResource(rating: Double, index: Int) =
     when {
-        interestScore >= index + 0.75 -> R.drawable.ic_star_filled
-        interestScore >= index + 0.25 -> R.drawable.ic_star_half
+        rating >= index + 0.75 -> R.drawable.ic_star_filled
+        rating >= index + 0.25 -> R.drawable.ic_star_half
         else -> R.drawable.ic_star_empty
     }
 

@@ -125,11 +125,7 @@ class ContributeFragment : AbstractFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val act = activity
-        val mainAct = if (act is MainActivity) act else null
-        if (null != mainAct) {
-            mainAct.clearContributeBadge()
-        }
+        (activity as? MainActivity)?.clearContributeBadge()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,10 +227,8 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
                     Column(
                         modifier = Modifier
                             .padding(vertical = 16.dp)
-                            .let {
-                                it.background(Color.White)
-                                    .fillMaxWidth()
-                            },
+                            .background(Color.White)
+                            .fillMaxWidth(),
                     ) {
                         // The profile row and its divider appear only once the profile has loaded.
                         // "My Contributions" below is always shown.
@@ -327,10 +321,8 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
                         Column(
                             modifier = Modifier
                                 .padding(vertical = 16.dp)
-                                .let {
-                                    it.background(Color.White)
-                                        .fillMaxWidth()
-                                },
+                                .background(Color.White)
+                                .fillMaxWidth(),
                         ) {
                             Column(
                                 modifier = Modifier
@@ -353,10 +345,8 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
                         Column(
                             modifier = Modifier
                                 .padding(vertical = 16.dp)
-                                .let {
-                                    it.background(Color.White)
-                                        .fillMaxWidth()
-                                },
+                                .background(Color.White)
+                                .fillMaxWidth(),
                         ) {
                             for ((index, message) in messages.withIndex()) {
                                 ContributeMessageRow(message)
@@ -392,7 +382,7 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
 
                             Column(
                                 modifier = Modifier
-                                    .let { it.background(Color.White).fillMaxWidth() },
+                                    .background(Color.White).fillMaxWidth(),
                             ) {
                                 // Only the first two candidates are shown inline; the full list opens via "View More".
                                 for ((index, pc) in placeReviewCandidates.take(2).withIndex()) {
@@ -491,15 +481,12 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
                     Column(
                         modifier = Modifier
                             .padding(vertical = 16.dp)
-                            .let {
-                                it.background(Color.White)
-                                    .fillMaxWidth()
-                            },
+                            .background(Color.White)
+                            .fillMaxWidth(),
                     ) {
                         TextButton(
                             onClick = {
-                                val myContext = fragment.activity
-                                myContext?.let { context ->
+                                fragment.activity?.let { context ->
                                     val uri = Uri.parse(
                                         String.format(
                                             "https://play.google.com/store/apps/details?id=%s",
@@ -545,8 +532,7 @@ fun MyContributeView(fragment: AbstractFragment, model: MyContributeViewModel) {
 
                         TextButton(
                             onClick = {
-                                val myContext = fragment.activity
-                                myContext?.let { context ->
+                                fragment.activity?.let { context ->
                                     ShareCompat.IntentBuilder.from(context)
                                         .setType("text/plain")
                                         .setChooserTitle("Share the Safe Eats app")

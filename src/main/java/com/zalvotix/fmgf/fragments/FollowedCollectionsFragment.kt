@@ -109,7 +109,7 @@ private fun FollowedCollectionsView(fragment: AbstractFragment, model: FollowedC
                             .background(Color.White),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start) {
-                        for ((index, l) in lists.withIndex()) {
+                        for ((index, listRef) in lists.withIndex()) {
                             // clickable comes before padding, so the whole row, padding included,
                             // is the tap target.
                             Column(
@@ -117,35 +117,35 @@ private fun FollowedCollectionsView(fragment: AbstractFragment, model: FollowedC
                                     .fillMaxWidth()
                                     .clickable {
                                         fragment.switchFragment(
-                                            CollectionDetailsFragment.newInstance(l.id)
+                                            CollectionDetailsFragment.newInstance(listRef.id)
                                         )
                                     }
                                     .padding(horizontal = horizontalPadding, vertical = 12.dp),
                                 verticalArrangement = Arrangement.spacedBy(4.dp),
                                 horizontalAlignment = Alignment.Start) {
                                 Text(
-                                    text = l.name,
+                                    text = listRef.name,
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Bold
                                 )
                                 // Blank descriptions (null, "" or whitespace) are skipped. A
                                 // subtitle is only null-checked, so an empty subtitle still gets a
                                 // Text.
-                                if (!l.description.isNullOrBlank()) {
+                                if (!listRef.description.isNullOrBlank()) {
                                     Text(
-                                        text = l.description,
+                                        text = listRef.description,
                                         color = Color.DarkGray,
                                         fontSize = 14.sp
                                     )
                                 }
-                                l.subtitle?.let {
+                                listRef.subtitle?.let {
                                     Text(
                                         text = it,
                                         color = Color.Gray,
                                         fontSize = 12.sp
                                     )
                                 }
-                                l.sharedBy?.let { owner ->
+                                listRef.sharedBy?.let { owner ->
                                     Row(
                                         verticalAlignment = Alignment.CenterVertically,
                                         horizontalArrangement = Arrangement.spacedBy(6.dp)

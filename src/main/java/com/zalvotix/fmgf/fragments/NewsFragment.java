@@ -64,7 +64,7 @@ public final class NewsFragment extends AbstractFragment {
         super.onViewCreated(view, bundle);
         setActionBarTitle(R.string.action_bar_title_news);
         Activity activity = getActivity();
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity");
         // Forwards taps on a news item to itemTapped
         final class ItemTappedCallback extends Lambda implements Function1 {
             ItemTappedCallback() {
@@ -83,25 +83,25 @@ public final class NewsFragment extends AbstractFragment {
             }
         }
         // The adapter is created before the request below, since both callbacks use it.
-        this.adapter = new NewsRecyclerViewAdapter(activity, getDeviceSize(), (Function1) new ItemTappedCallback());
+        this.adapter = new NewsRecyclerViewAdapter(activity, getDeviceSize(), new ItemTappedCallback());
         MyRecyclerView myRecyclerView = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(myRecyclerView, "myRecyclerView");
         NewsRecyclerViewAdapter newsRecyclerViewAdapter = this.adapter;
         if (newsRecyclerViewAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         myRecyclerView.setAdapter(newsRecyclerViewAdapter);
         MyRecyclerView myRecyclerView2 = (MyRecyclerView) getView().findViewById(R.id.myRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) myRecyclerView2, "myRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(myRecyclerView2, "myRecyclerView");
         trackAdImpressions(myRecyclerView2);
         // News is fetched once per view creation; this screen has no pull-to-refresh.
-        api().news().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((Consumer) new Consumer<NewsResponse>() {
+        api().news().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<NewsResponse>() {
             @Override
             public final void accept(NewsResponse result) {
                 Intrinsics.checkParameterIsNotNull(result, "result");
                 NewsFragment.this.loadResults(result);
             }
-        }, (Consumer) new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
