@@ -466,26 +466,26 @@ class AddLocalReviewViewModel(
         val foodRating = tasteRating.value ?: 0
         val varietyRating = varietyRating.value ?: 0
 
-        val menuOptions = mutableListOf<YesNoUnsureOptionSave>()
+        val safetyFeatureOptions = mutableListOf<YesNoUnsureOptionSave>()
         safetyFeatures.value?.let {
-            menuOptions.addAll(it.map { option ->
+            safetyFeatureOptions.addAll(it.map { option ->
                 YesNoUnsureOptionSave(option.id, option.selection.boolValue)
             })
         }
         featuredSafetyFeature.value?.let {
-            menuOptions.add(
+            safetyFeatureOptions.add(
                 YesNoUnsureOptionSave(it.id, it.selection.boolValue)
             )
         }
 
-        val foodOptions = mutableListOf<YesNoUnsureOptionSave>()
+        val otherCharacteristicOptions = mutableListOf<YesNoUnsureOptionSave>()
         otherCharacteristics.value?.let {
-            foodOptions.addAll(it.map { option ->
+            otherCharacteristicOptions.addAll(it.map { option ->
                 YesNoUnsureOptionSave(option.id, option.selection.boolValue)
             })
         }
         featuredOtherCharacteristic.value?.let {
-            foodOptions.add(
+            otherCharacteristicOptions.add(
                 YesNoUnsureOptionSave(it.id, it.selection.boolValue)
             )
         }
@@ -502,8 +502,8 @@ class AddLocalReviewViewModel(
             overallRating,
             menuRating.value?.id,
             dedicatedFoodDefined,
-            menuOptions,
-            foodOptions,
+            safetyFeatureOptions,
+            otherCharacteristicOptions,
             menuItemOptions,
             priceRating.value?.id,
             comment.value

@@ -89,9 +89,9 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
     fun optionUpdated(option: BookmarkOption, checked: Boolean) {
         val newOptions = options.value?.toMutableList()
         // Matched by listId; the other fields come from the passed option, not the stored one.
-        val t = newOptions?.indexOfFirst { it.listId == option.listId }
-        if (t != null && t >= 0) {
-            newOptions[t] = BookmarkOption(
+        val index = newOptions?.indexOfFirst { it.listId == option.listId }
+        if (index != null && index >= 0) {
+            newOptions[index] = BookmarkOption(
                 option.listId,
                 option.name,
                 option.subtitle,
@@ -141,15 +141,15 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
 
     fun onNotesUpdated(bookmarkNotes: BookmarkNotes) {
         val newOptions = options.value?.toMutableList()
-        val t = newOptions?.indexOfFirst { option -> option.listId == bookmarkNotes.listId }
+        val index = newOptions?.indexOfFirst { option -> option.listId == bookmarkNotes.listId }
         // Editing notes also marks that list as selected. For example, saving notes on an
         // unchecked list leaves it checked.
-        if (t != null && t >= 0) {
-            val newOption = newOptions[t]
-            newOptions[t] = BookmarkOption(
-                newOption.listId,
-                newOption.name,
-                newOption.subtitle,
+        if (index != null && index >= 0) {
+            val current = newOptions[index]
+            newOptions[index] = BookmarkOption(
+                current.listId,
+                current.name,
+                current.subtitle,
                 bookmarkNotes.notes,
                 true
             )

@@ -149,7 +149,7 @@ fun BookmarkNotesView(model: BookmarkNotesViewModel) {
                 // onNotesUpdated changes that LiveData.
                 BasicTextField(
                     value = notes,
-                    onValueChange = { model.onNotesUpdated((it)) },
+                    onValueChange = { model.onNotesUpdated(it) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight()

@@ -42,32 +42,32 @@ class BookmarkNotesViewModel(private val bookmarkNotes: BookmarkNotes, private v
 			establishmentId = this.bookmarkNotes.establishmentId,
 			notes = noteContent
 		)
-		val t = this.api.addListNotes(this.bookmarkNotes.listId, request)
+		this.api.addListNotes(this.bookmarkNotes.listId, request)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 			.doFinally {
 				this.saving.value = false
 			}
-		t.subscribe(
-			Action {
-				// Only an Activity context can return a result and close; with any other context,
-				// success has no visible effect.
-				val activity = context as? Activity
-				if (activity != null) {
-					val data = Intent()
-					data.putExtra("notes", BookmarkNotes(
-						listId = this.bookmarkNotes.listId,
-						establishmentId = this.bookmarkNotes.establishmentId,
-						notes = noteContent
-					))
-					activity.setResult(Activity.RESULT_OK, data)
-					activity.finish()
+			.subscribe(
+				Action {
+					// Only an Activity context can return a result and close; with any other context,
+					// success has no visible effect.
+					val activity = context as? Activity
+					if (activity != null) {
+						val data = Intent()
+						data.putExtra("notes", BookmarkNotes(
+							listId = this.bookmarkNotes.listId,
+							establishmentId = this.bookmarkNotes.establishmentId,
+							notes = noteContent
+						))
+						activity.setResult(Activity.RESULT_OK, data)
+						activity.finish()
+					}
+				},
+				Consumer<Throwable> { e ->
+					this.onAPIError(e.localizedMessage)
 				}
-			},
-			Consumer<Throwable> { e ->
-				this.onAPIError(e.localizedMessage)
-			}
-		)
+			)
 	}
 
 	private fun onAPIError(errorMessage: String?) {

@@ -27,11 +27,11 @@ class CollapsibleRadioGroup: RadioGroup {
 		if (tag != null) {
 			// Buttons hold their tag as a String, so the Int is converted before lookup; an
 			// unknown tag changes nothing.
-			val el = this.findViewWithTag<RadioButton>(tag.toString())
-			if (el != null) {
-				el.isChecked = true
+			val button = this.findViewWithTag<RadioButton>(tag.toString())
+			if (button != null) {
+				button.isChecked = true
 				if (collapseOthers) {
-					this.collapse(el.id)
+					this.collapse(button.id)
 				}
 			}
 		} else {
@@ -42,8 +42,8 @@ class CollapsibleRadioGroup: RadioGroup {
 		this.fireListener = true
 	}
 
-	fun setOnTagSelectedListener(l: (tag: Int) -> Unit) {
-		this.onTagSelectedListener = l
+	fun setOnTagSelectedListener(listener: (tag: Int) -> Unit) {
+		this.onTagSelectedListener = listener
 	}
 
 	private fun getCheckedTag(): Int? {

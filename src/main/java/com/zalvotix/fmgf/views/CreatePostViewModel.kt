@@ -31,16 +31,16 @@ class CreatePostViewModel(private val api: APIServiceV4) : ViewModel() {
 			// Set only after the content check, so rejected empty input leaves saving false.
 			this.saving.value = true
 			val request = AddTextPostRequest(postContent)
-			val t = api.addTextPost(request)
+			api.addTextPost(request)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.doFinally {
 					this.saving.value = false
 				}
-			t.subscribe(
-				{ response -> this.onAPIResponse(response, context) },
-				{ error -> this.onAPIError(error.localizedMessage) }
-			)
+				.subscribe(
+					{ response -> this.onAPIResponse(response, context) },
+					{ error -> this.onAPIError(error.localizedMessage) }
+				)
 		} else {
 			this.onAPIError("Please enter something to share")
 		}

@@ -42,7 +42,7 @@ class CrossContaminationThresholdViewModel(
       return
     }
     saving.value = true
-    val o = api.updateProfileCrossContaminationThreshold(
+    api.updateProfileCrossContaminationThreshold(
       UpdateCrossContaminationThresholdRequest(
         this.currentSelection.value?.id ?: 0
       )
@@ -50,17 +50,7 @@ class CrossContaminationThresholdViewModel(
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
       .doFinally {  saving.value = false }
-
-    o.subscribe(
-      {
-        response: UpdateCrossContaminationThresholdResponse -> kotlin.run {
-          onAPIResponse(response)
-        }
-      },
-      { error: Throwable -> kotlin.run {
-        onAPIError(error.localizedMessage)
-      }}
-    )
+      .subscribe({ onAPIResponse(it) }, { onAPIError(it.localizedMessage) })
   }
 
   private fun onAPIError(errorMessage: String?) {

@@ -72,14 +72,12 @@ class EditProfileComposeActivity : ComponentActivity() {
     super.onCreate(savedInstanceState)
 
 
-    val context = this
-    val api = APIServiceV4.Factory.create(context)
-    val service = APIService.Factory.create(context)
-    val uc = UserContext(context)
-    val su = uc.getSignedInUser()
+    val api = APIServiceV4.Factory.create(this)
+    val service = APIService.Factory.create(this)
+    val signedInUser = UserContext(this).getSignedInUser()
     // Without a signed-in user the screen closes before any content is set; return stops onCreate
     // here.
-    if (su == null) {
+    if (signedInUser == null) {
       finish()
       return
     }
@@ -87,7 +85,7 @@ class EditProfileComposeActivity : ComponentActivity() {
       FmgfTheme {
         // A surface container using the 'background' color from the theme
         Surface(color = MaterialTheme.colors.background) {
-          val factory = MyEditProfileViewModelFactory(api, service, su)
+          val factory = MyEditProfileViewModelFactory(api, service, signedInUser)
           // viewModel() keeps one model per owner, so the factory only runs when none exists yet,
           // and the model survives recomposition and configuration changes.
           val model: EditProfileViewModel = viewModel(factory = factory)

@@ -27,12 +27,12 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 /**
- * Loads the profile as soon as it is created. When api is null nothing is fetched, and when api2
- * is null photo uploads do nothing.
+ * Loads the profile as soon as it is created. When api is null nothing is fetched, and when
+ * apiLegacy is null photo uploads do nothing.
  */
 class EditProfileViewModel(
     private val api: APIServiceV4?,
-    private val api2: APIService?,
+    private val apiLegacy: APIService?,
     private val signedInUser: SignedInUser
 ) : ViewModel(), RefreshProfileNotifier {
     val loadingMessage: MutableLiveData<String> = MutableLiveData("Loading...")
@@ -47,8 +47,7 @@ class EditProfileViewModel(
 
     private fun fetchProfile() {
         this.api?.let { api ->
-            val loadEvent = api.fetchProfile()
-            val task = loadEvent
+            val task = api.fetchProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally {
@@ -93,7 +92,7 @@ class EditProfileViewModel(
 
     fun photoUriChosen(uri: Uri, context: Context) {
         this.uploadingPhoto.value = true
-        this.api2?.let { apiService ->
+        this.apiLegacy?.let { apiService ->
             val task = apiService.uploadUserPhotoUrl(signedInUser.userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -131,7 +130,7 @@ class EditProfileViewModel(
             requestBody
         )
 
-        this.api2?.let { apiService ->
+        this.apiLegacy?.let { apiService ->
             val url = uploadUrl.url
 
             if (url != null) {
@@ -220,7 +219,7 @@ class EditProfileViewModel(
             else -> return source
         }
 
-        val newBitmap = try {
+        return try {
             // Filtering smooths the resample. Source is recycled only once the new bitmap exists.
             Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true).also {
                 source.recycle()
@@ -229,7 +228,5 @@ class EditProfileViewModel(
             ex.printStackTrace()
             null
         }
-
-        return newBitmap
     }
 }

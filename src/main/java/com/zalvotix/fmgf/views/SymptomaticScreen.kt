@@ -56,8 +56,8 @@ fun SymptomaticScreen(
     // A new factory is built on every recomposition, but viewModel() uses it only when no
     // SymptomaticViewModel exists yet for this owner, so later selection, api or notifier
     // arguments are ignored.
-    val vm = MySymptomaticViewModelFactory(selection, api, notifier)
-    val symptomaticViewModel: SymptomaticViewModel = viewModel(factory = vm)
+    val factory = MySymptomaticViewModelFactory(selection, api, notifier)
+    val symptomaticViewModel: SymptomaticViewModel = viewModel(factory = factory)
     // The dialog opens in its own window, so calling it outside the Scaffold does not affect
     // layout.
     AlertMessage(symptomaticViewModel)
