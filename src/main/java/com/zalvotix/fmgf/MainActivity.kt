@@ -116,7 +116,7 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * The receiver is unregistered before super.onDestroy.
+     * The receiver registered in onCreate is unregistered before super.onDestroy.
      */
     override fun onDestroy() {
         unregisterReceiver(mSignedOutBroadcastReceiver)
@@ -125,13 +125,6 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
 
     override fun onResume() {
         super.onResume()
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app.
-        ContextCompat.registerReceiver(
-            this,
-            mSignedOutBroadcastReceiver,
-            IntentFilter("signed_out_broadcast"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
         Handler().postDelayed({
             MyApplication.ads?.refreshFromServerIfNecessary()
         }, 500)
@@ -199,6 +192,14 @@ class MainActivity : AbstractToolbarActivity(), PurchasesUpdatedListener {
 
         convertLegacyAuthTokenIfNecessary()
         navigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
+        // Registered once, as onDestroy unregisters it, so a sign-out from a screen on top is heard.
+        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app.
+        ContextCompat.registerReceiver(
+            this,
+            mSignedOutBroadcastReceiver,
+            IntentFilter("signed_out_broadcast"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
 
         // incrementNumUses returns the new count, so the first launch (count 1) skips the user
         // refresh. The count grows on every onCreate, including recreation.

@@ -58,12 +58,13 @@ class ShellJobsTest : AppHarness() {
         signIn(1)
         UserContext(app).updatePushNotificationsToken("token-9")
         backend.store.user(1)!!.pushTokens.add("token-9")
-        val activity = launch().get()
+        val activity = launch().pause().resume().get() // back from another screen: heard once
         activity.sendBroadcast(Intent("signed_out_broadcast").setPackage(app.packageName).putExtra("prompt_sign_in", true))
         idle(1_100)
         assertFalse(UserContext(app).isSignedIn())
         assertFalse(backend.store.user(1)!!.pushTokens.contains("token-9"))
-        assertEquals(NotSignedInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val prompts = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }
+        assertEquals(1, prompts.count { it == NotSignedInActivity::class.java.name })
     }
 
     @Test
