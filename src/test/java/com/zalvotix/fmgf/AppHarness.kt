@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,7 @@ import com.zalvotix.fmgf.domain.SignedInUser
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -99,6 +101,17 @@ abstract class AppHarness {
             Thread.sleep(10)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** Taps [save], rotates [screen] while the request waits, then answers it; returns the new screen. */
+    protected fun <A : Activity> rotateWhileSaving(screen: ActivityController<A>, save: () -> Unit): A {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        save()
+        screen.recreate()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        io.triggerActions()
+        return screen.get()
     }
 
     /** The fragments shown in MainActivity's content, the top one last. */

@@ -78,6 +78,7 @@ class CollectionsJobsTest : AppHarness() {
 
     /** Hands [child]'s result back to [parent] and closes [child]. */
     private fun returnResult(parent: Activity, request: Intent, child: ActivityController<out Activity>) {
+        compose.waitForIdle()
         val shadow = shadowOf(child.get())
         assertTrue("finished", child.get().isFinishing)
         child.pause().stop().destroy()
@@ -133,7 +134,7 @@ class CollectionsJobsTest : AppHarness() {
         val (request, form) = started(activity, AddCollectionComposeActivity::class.java)
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Coffee stops")
-        compose.onNodeWithText("Save").performClick()
+        rotateWhileSaving(form) { compose.onNodeWithText("Save").performClick() }
 
         assertTrue(backend.store.lists.any { it.ownerId == 1L && it.name == "Coffee stops" && !it.isPublic })
         returnResult(activity, request, form)
@@ -155,7 +156,7 @@ class CollectionsJobsTest : AppHarness() {
         compose.onNode(hasSetTextAction()).performTextInput("Try the carnitas.")
         compose.onAllNodesWithText("Save").onLast().performClick()
         returnResult(chooser.get(), notesRequest, notes)
-        compose.onNodeWithText("Save").performClick()
+        rotateWhileSaving(chooser) { compose.onNodeWithText("Save").performClick() }
 
         assertEquals("Try the carnitas.", backend.store.list(2)!!.items.single { it.placeId == 7L }.notes)
         assertFalse(backend.store.list(1)!!.items.any { it.placeId == 7L })
@@ -174,7 +175,7 @@ class CollectionsJobsTest : AppHarness() {
         val (notesRequest, notes) = started(chooser.get(), BookmarkNotesComposeActivity::class.java)
         compose.onNode(hasSetTextAction()).performTextClearance()
         compose.onNode(hasSetTextAction()).performTextInput("Ask for the GF menu.")
-        compose.onAllNodesWithText("Save").onLast().performClick()
+        rotateWhileSaving(notes) { compose.onAllNodesWithText("Save").onLast().performClick() }
 
         assertEquals("Ask for the GF menu.", backend.store.list(1)!!.items.first { it.placeId == 1L }.notes)
         returnResult(chooser.get(), notesRequest, notes)
@@ -308,7 +309,7 @@ class CollectionsJobsTest : AppHarness() {
         compose.onNodeWithText("Pin Color").performClick()
         compose.onAllNodes(isRoot()).onLast().performTouchInput { click(center) }
         compose.onAllNodes(saveFab).onLast().performClick()
-        compose.onNode(saveFab).performClick()
+        rotateWhileSaving(form) { compose.onNode(saveFab).performClick() }
 
         val pin = backend.store.list(2)!!.pins.single()
         assertEquals("Union Station", pin.label)
@@ -356,6 +357,7 @@ class CollectionsJobsTest : AppHarness() {
         val (_, form) = started(activity, AddCollectionComposeActivity::class.java)
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Sixth")
         compose.onNodeWithText("Save").performClick()
+        compose.waitForIdle()
         assertTrue(form.get().isFinishing)
         assertEquals(6, backend.store.lists.count { it.ownerId == 1L })
     }

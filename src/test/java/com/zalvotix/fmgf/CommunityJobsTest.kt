@@ -148,9 +148,9 @@ class CommunityJobsTest : AppHarness() {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CreatePostComposeActivity::class.java.name, started.component?.className)
 
-        val create = Robolectric.buildActivity(CreatePostComposeActivity::class.java, started).setup().get()
+        val screen = Robolectric.buildActivity(CreatePostComposeActivity::class.java, started).setup()
         compose.onNode(hasSetTextAction()).performTextInput("Found a new gluten-free bagel shop!")
-        compose.onNodeWithText("Post").performClick()
+        val create = rotateWhileSaving(screen) { compose.onNodeWithText("Post").performClick() }
         compose.waitForIdle()
         assertTrue(create.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
@@ -292,7 +292,7 @@ class CommunityJobsTest : AppHarness() {
             assertEquals(ReportWithCommentActivity::class.java.name, started.component?.className)
             val screen = Robolectric.buildActivity(ReportWithCommentActivity::class.java, started).setup()
             compose.onNode(hasSetTextAction()).performTextInput(reason)
-            compose.onNode(hasClickAction() and !hasSetTextAction()).performClick()
+            rotateWhileSaving(screen) { compose.onNode(hasClickAction() and !hasSetTextAction()).performClick() }
             compose.waitForIdle()
             assertTrue(screen.get().isFinishing)
             assertEquals("Reported. Thank you!", ShadowToast.getTextOfLatestToast())

@@ -129,9 +129,16 @@ class ReviewJobsTest : AppHarness() {
         signIn(1) // alice reviewed place 2 (4 stars)
         val details = openPlace(2)
         details.myRatingTapped()
-        val (intent, review) = startedFrom<AddLocalReviewComposeActivity>(main)
+        val intent = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(AddLocalReviewComposeActivity::class.java, intent).setup()
         compose.onNodeWithText("Crust & Co. Pizza - Pearl").assertExists()
-        val result = writeAndSave(review, "Cross contact this time, I got sick.", overall = 2)
+        compose.onNodeWithContentDescription("Overall 2").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Cross contact this time, I got sick.")
+        compose.onNodeWithText("Next").performClick()
+        val review = rotateWhileSaving(screen) { compose.onNodeWithText("Save").performClick() }
+        compose.waitForIdle()
+        assertEquals(Activity.RESULT_OK, shadowOf(review).resultCode)
+        val result = shadowOf(review).resultIntent
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, result)
         idle()
         val thanks = ShadowDialog.getLatestDialog() as AlertDialog

@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.views
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,6 +40,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -112,7 +114,7 @@ private const val TYPE = "type"
 @Composable
 fun AddCollectionView(viewModel: AddCollectionViewModel) {
     val scaffoldState = rememberScaffoldState()
-    // Read here because LocalContext can only be read during composition. The FAB's onClick lambda
+    // Read here because LocalContext can only be read during composition. The closing effect below
     // is not composable, so it uses this captured value.
     val context = LocalContext.current
     // Starts as false so the FAB icon has a value before the first emission.
@@ -121,6 +123,10 @@ fun AddCollectionView(viewModel: AddCollectionViewModel) {
     // Called outside the Scaffold. AlertDialog opens its own window, so it overlays whatever the
     // Scaffold draws.
     AlertMessage(viewModel)
+    // A saved collection closes the screen showing it now, with RESULT_OK.
+    if (viewModel.saved.observeAsState(false).value) {
+        LaunchedEffect(Unit) { (context as? Activity)?.run { setResult(Activity.RESULT_OK); finish() } }
+    }
 
     Scaffold(
         scaffoldState = scaffoldState,
@@ -132,7 +138,7 @@ fun AddCollectionView(viewModel: AddCollectionViewModel) {
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = { addCollectionFabLabel(viewModel) },
-                onClick = { addCollectionFabClick(viewModel, context) },
+                onClick = { addCollectionFabClick(viewModel) },
                 icon = { addCollectionFabIcon(saving) },
                 backgroundColor = primaryRed
             )
@@ -267,8 +273,8 @@ private fun addCollectionFabLabel(viewModel: AddCollectionViewModel) {
     Text("Save")
 }
 
-private fun addCollectionFabClick(viewModel: AddCollectionViewModel, context: Context) {
-    viewModel.save(context)
+private fun addCollectionFabClick(viewModel: AddCollectionViewModel) {
+    viewModel.save()
 }
 
 @Composable

@@ -1,7 +1,5 @@
 package com.zalvotix.fmgf.views
 
-import android.app.Activity
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvotix.fmgf.api.service.APIService
@@ -18,8 +16,9 @@ class AddCollectionViewModel(private val type: AddCollectionType, private val ap
     val listName: MutableLiveData<String> = MutableLiveData("")
     val listDescription: MutableLiveData<String> = MutableLiveData("")
     val shareStatus: MutableLiveData<ShareStatus> = MutableLiveData(ShareStatus.PRIVATE)
+    val saved: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    fun save(context: Context) {
+    fun save() {
         // Ignores repeat taps while a save is in flight; doFinally clears the flag.
         if (saving.value == true) {
             return
@@ -47,10 +46,7 @@ class AddCollectionViewModel(private val type: AddCollectionType, private val ap
                     if (!response.errorMessage.isNullOrBlank()) {
                         alertMessage.value = response.errorMessage
                     } else {
-                        (context as? Activity)?.let {
-                            it.setResult(Activity.RESULT_OK)
-                            it.finish()
-                        }
+                        saved.value = true
                     }
                 },
                 { alertMessage.value = it.localizedMessage ?: "Unable to save" },

@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.views
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -45,6 +46,7 @@ import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -165,6 +167,16 @@ fun AddCustomPinView(viewModel: AddCustomPinViewModel) {
     // The save button shows a progress indicator instead of the check icon while saving is true.
     val saving by viewModel.saving.observeAsState(false)
     AlertMessage(viewModel)
+    // A saved pin closes the screen showing it now with RESULT_OK; only an Activity context can.
+    if (viewModel.saved.observeAsState(false).value) {
+        LaunchedEffect(Unit) {
+            (context as? Activity)?.run {
+                Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show()
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+    }
 
     Scaffold(
         scaffoldState = state,
@@ -173,7 +185,7 @@ fun AddCustomPinView(viewModel: AddCustomPinViewModel) {
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = { },
-                onClick = { viewModel.save(context) },
+                onClick = { viewModel.save() },
                 icon = { if(saving) CircularProgressIndicator(color = Color.White) else Icon(Icons.Filled.Check, contentDescription = null) },
                 backgroundColor = primaryRed
             )

@@ -29,6 +29,7 @@ class AddCustomPinViewModel(private val type: AddLocalBookmarksListPOIType, priv
     val saving: MutableLiveData<Boolean> = MutableLiveData(false)
     val alertMessage: MutableLiveData<String> = MutableLiveData("")
     val showingColorPicker = MutableLiveData(false)
+    val saved = MutableLiveData(false)
 
     // view state
     val location: MutableLiveData<String>
@@ -64,7 +65,7 @@ class AddCustomPinViewModel(private val type: AddLocalBookmarksListPOIType, priv
         marker.value = latLng
     }
 
-    fun save(context: Context) {
+    fun save() {
         // Guards against a second submit while a request is in flight.
         if (saving.value == true) {
             return
@@ -102,16 +103,11 @@ class AddCustomPinViewModel(private val type: AddLocalBookmarksListPOIType, priv
                 .doFinally { this.saving.value = false }
                 .subscribe({
                                // A response with a non-blank errorMessage is treated as a failure.
-                               // Only otherwise does an Activity context get RESULT_OK and finish.
+                               // Only otherwise is the pin saved, which closes the screen.
                                if (!it.errorMessage.isNullOrBlank()) {
                                    this.alertMessage.value = it.errorMessage
                                } else {
-                                   val activity = context as? Activity
-                                   if (activity != null) {
-                                       Toast.makeText(context, "Saved", Toast.LENGTH_LONG).show()
-                                       activity.setResult(Activity.RESULT_OK)
-                                       activity.finish()
-                                   }
+                                   this.saved.value = true
                                }
                            },
                            {

@@ -49,6 +49,7 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -97,10 +98,12 @@ class AddLocalReviewComposeActivity : ComponentActivity() {
                     color = MaterialTheme.colors.background
                 ) {
                     val viewModel: AddLocalReviewViewModel = viewModel(
-                        factory = AddLocalReviewViewModelFactory(destination, api) { saved ->
-                            onSaved(saved)
-                        }
+                        factory = AddLocalReviewViewModelFactory(destination, api)
                     )
+                    // Observed here, so a review saved during a recreation closes this activity.
+                    viewModel.saved.observeAsState().value?.let { saved ->
+                        LaunchedEffect(saved) { onSaved(saved) }
+                    }
                     AddLocalReviewView(viewModel = viewModel, onClose = { finish() })
                 }
             }
@@ -117,11 +120,10 @@ class AddLocalReviewComposeActivity : ComponentActivity() {
     private class AddLocalReviewViewModelFactory(
         private val destination: LocalReviewDestination,
         private val api: APIServiceV4,
-        private val onSaved: (SavedLocalReview) -> Unit,
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return AddLocalReviewViewModel(destination, api, onSaved) as T
+            return AddLocalReviewViewModel(destination, api) as T
         }
     }
 }

@@ -35,7 +35,6 @@ import kotlin.math.roundToInt
 class AddLocalReviewViewModel(
     private val destination: LocalReviewDestination,
     private val api: APIServiceV4,
-    private val onSaved: (SavedLocalReview) -> Unit,
 ): ViewModel() {
     private var loaded: Boolean = false
 
@@ -45,6 +44,8 @@ class AddLocalReviewViewModel(
     var establishmentIsDedicatedGlutenFree: Boolean = false
     var commentRequiredOnResponse = false
 
+    // A saved review, for the screen showing now to return; set once the server accepts it.
+    val saved = MutableLiveData<SavedLocalReview?>(null)
     val showingComment = MutableLiveData(true)
     val comment = MutableLiveData("")
     val dedicatedGFPicker = MutableLiveData(YesNo.NO)
@@ -373,7 +374,7 @@ class AddLocalReviewViewModel(
             errorMessage != null -> onAPIError(errorMessage)
             reviewId != null -> {
                 MyApplication.analytics?.logEvent("added_local_review")
-                onSaved(SavedLocalReviewExistingBusiness(reviewId, rating, comment))
+                saved.value = SavedLocalReviewExistingBusiness(reviewId, rating, comment)
             }
         }
     }
@@ -384,7 +385,7 @@ class AddLocalReviewViewModel(
             errorMessage != null -> onAPIError(errorMessage)
             businessId != null -> {
                 MyApplication.analytics?.logEvent("added_local_review_for_new_business")
-                onSaved(SavedLocalReviewNewBusiness(businessId, rating, comment))
+                saved.value = SavedLocalReviewNewBusiness(businessId, rating, comment)
             }
         }
     }

@@ -40,6 +40,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -137,6 +138,10 @@ internal fun AddToCollectionView(model: AddToCollectionViewModel) {
     val saving by model.saving.observeAsState(false)
     val options by model.options.observeAsState(listOf())
     AlertMessage(model)
+    // A saved choice closes the screen showing it now, with RESULT_OK.
+    if (model.saved.observeAsState(false).value) {
+        LaunchedEffect(Unit) { (context as? Activity)?.run { setResult(Activity.RESULT_OK); finish() } }
+    }
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
@@ -150,7 +155,7 @@ internal fun AddToCollectionView(model: AddToCollectionViewModel) {
                 // list is loading or empty.
                 ExtendedFloatingActionButton(
                     text = { fabText() },
-                    onClick = { fabOnClick(model, context) },
+                    onClick = { fabOnClick(model) },
                     icon = { fabIcon(saving) },
                     backgroundColor = primaryRed
                 )
@@ -310,8 +315,8 @@ private fun fabText() {
     Text("Save")
 }
 
-private fun fabOnClick(model: AddToCollectionViewModel, context: Context) {
-    model.save(context)
+private fun fabOnClick(model: AddToCollectionViewModel) {
+    model.save()
 }
 
 @Composable

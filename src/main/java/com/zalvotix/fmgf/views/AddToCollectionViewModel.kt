@@ -20,6 +20,7 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
     val saving: MutableLiveData<Boolean> = MutableLiveData(false)
     val alertMessage: MutableLiveData<String> = MutableLiveData("")
     val options: MutableLiveData<List<BookmarkOption>> = MutableLiveData(listOf())
+    val saved: MutableLiveData<Boolean> = MutableLiveData(false)
 
     /**
      * Runs once per ViewModel instance, so a configuration change reuses the loaded options
@@ -53,7 +54,7 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
         } ?: listOf()
     }
 
-    fun save(context: Context) {
+    fun save() {
 
         // Ignores repeat taps while a save is in flight; doFinally clears the flag on success or
         // failure.
@@ -74,10 +75,7 @@ class AddToCollectionViewModel(private val businessId: Long, private val api: AP
             .subscribe(
                 { response ->
                     if (response.errorMessage.isNullOrBlank()) {
-                        (context as? Activity)?.let {
-                            it.setResult(Activity.RESULT_OK)
-                            it.finish()
-                        }
+                        saved.value = true
                     } else {
                         alertMessage.value = response.errorMessage
                     }

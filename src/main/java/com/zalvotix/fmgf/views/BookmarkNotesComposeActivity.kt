@@ -1,5 +1,6 @@
 package com.zalvotix.fmgf.views
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -38,6 +39,7 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -99,6 +101,11 @@ fun BookmarkNotesView(model: BookmarkNotesViewModel) {
     // spinner before the first update.
     val saving by model.saving.observeAsState(initial = false)
     AlertMessage(model)
+    // A saved note closes the screen showing it now, with the note as its result; only an
+    // Activity context can do that.
+    model.result.observeAsState().value?.let { data ->
+        LaunchedEffect(data) { (context as? Activity)?.run { setResult(Activity.RESULT_OK, data); finish() } }
+    }
     // Starting from an empty string keeps the delete action hidden until notes with visible text
     // arrive.
     val notes by model.notes.observeAsState(initial = "")
@@ -110,7 +117,7 @@ fun BookmarkNotesView(model: BookmarkNotesViewModel) {
                 actions = {
                     if(notes.isNotBlank())
                         IconButton(
-                            onClick = { model.deleteNotes(context) },
+                            onClick = { model.deleteNotes() },
                             content = { Icon(Icons.Filled.Delete, contentDescription = "Delete notes") }
                         )
                 }
@@ -118,7 +125,7 @@ fun BookmarkNotesView(model: BookmarkNotesViewModel) {
         },
         floatingActionButton = { ExtendedFloatingActionButton(
             text = { Text("Save") },
-            onClick = { model.save(context) },
+            onClick = { model.save() },
             icon = {
                 if(saving)
                     CircularProgressIndicator(color = Color.White)

@@ -1,7 +1,5 @@
 package com.zalvotix.fmgf.views
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class BookmarkNotesViewModel(private val bookmarkNotes: BookmarkNotes, private val api: APIServiceV4) : ViewModel() {
 	val saving: MutableLiveData<Boolean> = MutableLiveData(false)
 	val alertMessage: MutableLiveData<String?> = MutableLiveData("")
+	val result: MutableLiveData<Intent?> = MutableLiveData(null)
 
 	val notes: MutableLiveData<String> = MutableLiveData(bookmarkNotes.notes ?: "")
 
@@ -22,13 +21,13 @@ class BookmarkNotesViewModel(private val bookmarkNotes: BookmarkNotes, private v
 		this.notes.value = newValue
 	}
 
-	fun deleteNotes(context: Context) {
+	fun deleteNotes() {
 		// Deleting means saving an empty string, so success also closes the screen.
 		this.onNotesUpdated("")
-		this.save(context)
+		this.save()
 	}
 
-	fun save(context: Context) {
+	fun save() {
 		// Ignores repeat taps while a request is in flight; doFinally clears the flag on both
 		// success and error.
 		if (this.saving.value == true) {
@@ -50,19 +49,14 @@ class BookmarkNotesViewModel(private val bookmarkNotes: BookmarkNotes, private v
 			}
 			.subscribe(
 				Action {
-					// Only an Activity context can return a result and close; with any other context,
-					// success has no visible effect.
-					val activity = context as? Activity
-					if (activity != null) {
-						val data = Intent()
-						data.putExtra("notes", BookmarkNotes(
-							listId = this.bookmarkNotes.listId,
-							establishmentId = this.bookmarkNotes.establishmentId,
-							notes = noteContent
-						))
-						activity.setResult(Activity.RESULT_OK, data)
-						activity.finish()
-					}
+					// The screen showing now returns this and closes, also after a recreation.
+					val data = Intent()
+					data.putExtra("notes", BookmarkNotes(
+						listId = this.bookmarkNotes.listId,
+						establishmentId = this.bookmarkNotes.establishmentId,
+						notes = noteContent
+					))
+					this.result.value = data
 				},
 				Consumer<Throwable> { e ->
 					this.onAPIError(e.localizedMessage)

@@ -22,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -33,6 +34,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.zalvotix.fmgf.views.ui.theme.defaultBackground
 import com.zalvotix.fmgf.views.ui.theme.primaryRed
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -49,13 +51,18 @@ import com.zalvotix.fmgf.views.ui.theme.FmgfTheme
 @Composable
 fun CreatePostView(viewModel: CreatePostViewModel) {
     val scaffoldState = rememberScaffoldState()
-    // Read here during composition because the click handler cannot read composition locals.
+    // Read here during composition because the closing effect below cannot read composition locals.
     val context = LocalContext.current
 
     // Until saving emits, it reads as false, so the check icon shows rather than the spinner.
     val saving by viewModel.saving.observeAsState(false)
 
     AlertMessage(viewModel)
+    // A created post closes the screen showing it now, with RESULT_OK and no extras; only an
+    // Activity context can do that.
+    if (viewModel.posted.observeAsState(false).value) {
+        LaunchedEffect(Unit) { (context as? Activity)?.run { setResult(Activity.RESULT_OK); finish() } }
+    }
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
@@ -68,7 +75,7 @@ fun CreatePostView(viewModel: CreatePostViewModel) {
             ExtendedFloatingActionButton(
                 text = { Text("Post") },
                 onClick = {
-                    viewModel.share(context)
+                    viewModel.share()
                 },
                 icon = {
                     when (saving) {

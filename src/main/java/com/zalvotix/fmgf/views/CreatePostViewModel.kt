@@ -1,7 +1,5 @@
 package com.zalvotix.fmgf.views
 
-import android.app.Activity
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvotix.fmgf.api.data.v4.discover.AddPostResponse
@@ -15,12 +13,13 @@ class CreatePostViewModel(private val api: APIServiceV4) : ViewModel() {
 	val alertMessage: MutableLiveData<String?> = MutableLiveData("")
 
 	val currentValue: MutableLiveData<String> = MutableLiveData("")
+	val posted: MutableLiveData<Boolean> = MutableLiveData(false)
 
 	fun onValueUpdated(newValue: String) {
 		this.currentValue.value = newValue
 	}
 
-	fun share(context: Context) {
+	fun share() {
 		if (this.saving.value == true) {
 			return
 		}
@@ -38,7 +37,7 @@ class CreatePostViewModel(private val api: APIServiceV4) : ViewModel() {
 					this.saving.value = false
 				}
 				.subscribe(
-					{ response -> this.onAPIResponse(response, context) },
+					{ response -> this.onAPIResponse(response) },
 					{ error -> this.onAPIError(error.localizedMessage) }
 				)
 		} else {
@@ -50,17 +49,12 @@ class CreatePostViewModel(private val api: APIServiceV4) : ViewModel() {
 		this.alertMessage.value = errorMessage ?: "Unknown error"
 	}
 
-	private fun onAPIResponse(response: AddPostResponse, context: Context) {
+	private fun onAPIResponse(response: AddPostResponse) {
 		val message = response.message ?: ""
-		// A postId means the post was created; otherwise the server message, if any, is shown and
-		// the screen stays open.
+		// A postId means the post was created, and the screen showing now closes; otherwise the
+		// server message, if any, is shown and the screen stays open.
 		if (response.postId != null) {
-			val activity = context as? Activity
-			if (activity != null) {
-				// No extras are returned; the caller only learns that posting succeeded.
-				activity.setResult(Activity.RESULT_OK)
-				activity.finish()
-			}
+			this.posted.value = true
 		} else if (message.isNotEmpty()) {
 			this.alertMessage.value = message
 		}

@@ -1,8 +1,5 @@
 package com.zalvotix.fmgf.views
 
-import android.app.Activity
-import android.content.Context
-import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvotix.fmgf.api.data.v4.local.GlutenFreeReasons
@@ -26,6 +23,7 @@ class GlutenFreeReasonActivityViewModel(private val api: APIServiceV4) : ViewMod
     val loadingMessage: MutableLiveData<String> = MutableLiveData("Loading...")
     val saving: MutableLiveData<Boolean> = MutableLiveData(false)
     val alertMessage: MutableLiveData<String> = MutableLiveData("")
+    val saved: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
      * An id of 0 means nothing is chosen yet.
      */
@@ -74,7 +72,7 @@ class GlutenFreeReasonActivityViewModel(private val api: APIServiceV4) : ViewMod
         this.selectedReasonId = option.id
     }
 
-    fun save(context: Context) {
+    fun save() {
         // Ignores repeat taps while a save is in progress.
         if (this.saving.value == true) {
             return
@@ -91,10 +89,10 @@ class GlutenFreeReasonActivityViewModel(private val api: APIServiceV4) : ViewMod
             .subscribeOn(Schedulers.io())
             .doFinally { this.saving.value = false }
 
-        task.subscribe({ response -> this.onAPIResponse(context, response) }, { e -> this.onAPIError(e.localizedMessage) })
+        task.subscribe({ response -> this.onAPIResponse(response) }, { e -> this.onAPIError(e.localizedMessage) })
     }
 
-    private fun onAPIResponse(context: Context, response: UpdateGlutenFreeReasonResponse) {
+    private fun onAPIResponse(response: UpdateGlutenFreeReasonResponse) {
         val errorMsg = response.errorMessage
 
         // A non-null errorMessage counts as a failure even when the call itself succeeded. The
@@ -103,11 +101,7 @@ class GlutenFreeReasonActivityViewModel(private val api: APIServiceV4) : ViewMod
             this.alertMessage.value = errorMsg
             return
         }
-        Toast.makeText(context, "Saved!", Toast.LENGTH_LONG).show()
-        // The screen is closed only when the context is an Activity. Otherwise only the toast
-        // appears.
-        val activity = context as? Activity
-        activity?.finish()
+        this.saved.value = true
     }
 
     private fun onAPIError(errorMessage: String?) {

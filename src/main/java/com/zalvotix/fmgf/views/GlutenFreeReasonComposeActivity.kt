@@ -1,6 +1,7 @@
 package com.zalvotix.fmgf.views
 
-import android.content.Context
+import android.app.Activity
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -26,6 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -57,6 +59,14 @@ internal fun GlutenFreeReasonScreen(
     // The dialog sits outside the Scaffold's content, so it can appear while the loading message
     // is shown as well as over the form.
     AlertMessage(model)
+    // A saved reason thanks the user and closes the screen showing it now, when that is an
+    // Activity; otherwise only the toast appears.
+    if (model.saved.observeAsState(false).value) {
+        LaunchedEffect(Unit) {
+            Toast.makeText(context, "Saved!", Toast.LENGTH_LONG).show()
+            (context as? Activity)?.finish()
+        }
+    }
 
     Scaffold(
         scaffoldState = scaffoldState,
@@ -64,7 +74,7 @@ internal fun GlutenFreeReasonScreen(
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 text = {},
-                onClick = { onSaveClick(model, context) },
+                onClick = { onSaveClick(model) },
                 icon = { SavingIcon(saving) },
                 backgroundColor = primaryRed,
             )
@@ -216,8 +226,8 @@ private fun AlertMessage(
     }
 }
 
-private fun onSaveClick(model: GlutenFreeReasonActivityViewModel, context: Context) {
-    model.save(context)
+private fun onSaveClick(model: GlutenFreeReasonActivityViewModel) {
+    model.save()
 }
 
 /**

@@ -19,6 +19,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
@@ -34,6 +35,7 @@ import com.zalvotix.fmgf.views.ui.theme.primaryRed
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
@@ -80,6 +82,16 @@ fun ReportWithCommentScaffold(viewModel: ReportWithCommentViewModel) {
     val activity = LocalContext.current as? Activity
 
     AlertMessage(model = viewModel)
+    // A sent report thanks the user and closes the screen showing it now, with RESULT_OK.
+    if (viewModel.reported.observeAsState(false).value) {
+        LaunchedEffect(Unit) {
+            activity?.run {
+                Toast.makeText(this, "Reported. Thank you!", Toast.LENGTH_LONG).show()
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+    }
     Scaffold(
         scaffoldState = scaffoldState,
         topBar = {
@@ -91,8 +103,8 @@ fun ReportWithCommentScaffold(viewModel: ReportWithCommentViewModel) {
 
                 },
                 onClick = {
-                    activity?.let {
-                        viewModel.report(it)
+                    if (activity != null) {
+                        viewModel.report()
                     }
                 },
                 icon = {

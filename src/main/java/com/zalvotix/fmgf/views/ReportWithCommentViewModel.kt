@@ -1,7 +1,5 @@
 package com.zalvotix.fmgf.views
 
-import android.app.Activity
-import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvotix.fmgf.api.data.v4.common.ReportWithCommentRequest
@@ -20,6 +18,7 @@ class ReportWithCommentViewModel(
     val saving = MutableLiveData(false)
     val alertMessage = MutableLiveData("")
     val currentValue = MutableLiveData("")
+    val reported = MutableLiveData(false)
 
     fun onValueUpdated(value: String) {
         currentValue.value = value
@@ -28,7 +27,7 @@ class ReportWithCommentViewModel(
     /**
      * A report needs an explanation; blank text is never sent.
      */
-    fun report(activity: Activity) {
+    fun report() {
         if (saving.value == true) {
             return
         }
@@ -48,9 +47,7 @@ class ReportWithCommentViewModel(
             .subscribeOn(Schedulers.io())
             .doFinally { saving.value = false }
             .subscribe({
-                Toast.makeText(activity, "Reported. Thank you!", Toast.LENGTH_LONG).show()
-                activity.setResult(Activity.RESULT_OK)
-                activity.finish()
+                reported.value = true
             }, { e: Throwable ->
                 alertMessage.value = e.localizedMessage ?: "Unknown error"
             })
